@@ -1,0 +1,21 @@
+package com.garderen.goe;
+
+import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.as.ui.serviceprovider.managedobject.ManagedObjectAsset;
+import com.garderen.as.ui.spf.IHierarchicalObject;
+import com.garderen.as.ui.spf.RequestParameters;
+import com.garderen.as.ui.spf.SPFException;
+
+public class LDFManagedObjectAsset extends ManagedObjectAsset{
+
+	public static final String TYPE_NAME = "LDFManagedObjectAsset";
+
+	public LDFManagedObjectAsset (IHierarchicalObject parent, ManagedObject managedObject)
+			throws SPFException {
+		super(parent, managedObject);
+	}
+
+	protected String getTypeName(RequestParameters requestParameters) throws SPFException {
+		return TYPE_NAME;
+	}
+}

@@ -1,0 +1,7 @@
+package com.garderen.goe.widgets;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AssociatedLinkRelator {
+}

@@ -1,0 +1,5 @@
+package com.garderen.widgets.inline.util;
+
+public interface AsVisitable {
+    public void accept(AsVisitor v);
+}
