@@ -57,6 +57,7 @@ public class PublishedSeeker {
 				processContentInstance(siteRef, ci.getContentManagementId());
 			}
 		}
+		System.out.println(publishedAssets);
 	}
 
 	private static void processContentInstance(SiteRef siteRef,

@@ -164,7 +164,7 @@ public class ContentTypeCloner implements Serializable {
 		targetContentTypeData.setDefaultLogicalPath(sourceContentTypeData.getDefaultLogicalPath());
 		targetContentTypeData.setEditorStyle(sourceContentTypeData.getEditorStyle());
 		targetContentTypeData.setIconPath(sourceContentTypeData.getIconPath());
-		targetContentTypeData.setSmallIconPath(sourceContentTypeData.getIconPath());
+		targetContentTypeData.setSmallIconPath(sourceContentTypeData.getSmallIconPath());
 		targetContentTypeData.setLargeIconPath(sourceContentTypeData.getLargeIconPath());
 		targetContentTypeData.setJavaClassName(sourceContentTypeData.getJavaClassName());
 		targetContentTypeData.setUserApplURL(sourceContentTypeData.getUserApplURL());

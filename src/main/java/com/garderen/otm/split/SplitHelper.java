@@ -15,7 +15,7 @@ import com.garderen.as.client.javabean.IRelatedAttribute;
 import com.garderen.as.client.javabean.StreamOps;
 import com.garderen.as.config.ConfigUtil;
 import com.garderen.as.server.logic.cms.StreamOpsLogic;
-import com.garderen.as.ui.cm.ctm.struts.form.FormUtils;
+import com.garderen.otm.struts.form.FormUtils;
 import com.garderen.otm.split.struts.form.CTInfo;
 import com.garderen.util.CustomerMsg;
 

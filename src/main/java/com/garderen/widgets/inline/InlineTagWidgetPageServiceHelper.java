@@ -9,7 +9,6 @@ import com.garderen.as.client.javabean.Site;
 import com.garderen.as.ui.cm.ctm.shared.common.IREditException;
 import com.garderen.as.ui.common.VgnActionError;
 import com.garderen.as.ui.serviceprovider.managedobject.SiteObjectTypeContainerAsset;
-import com.garderen.cpsext.util.StringHelper;
 import com.garderen.logging.context.ContextLogger;
 import com.garderen.util.MsgObject;
 import com.garderen.util.VgnException;
@@ -293,7 +292,7 @@ public class InlineTagWidgetPageServiceHelper
 		// Any exception while fetching counts as not existing. The fetched content is discarded.
 		boolean ret = false;
 		try {
-			StringHelper.getStringByURI (alternateXSL);
+			WidgetUtils.readContentByURI (alternateXSL);
 			ret = true;
 		} catch (Exception ignore) {
 			ret = false;

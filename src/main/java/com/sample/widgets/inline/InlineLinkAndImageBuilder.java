@@ -90,7 +90,7 @@ public String buildImageTag(InlineImageForm imageForm) throws ApplicationExcepti
           sImageTag.append(" ");
           sImageTag.append(attr.getName());
           sImageTag.append("=\"");
-          sImageTag.append(escapeHtmlAttribute(attr.getValue()));
+          sImageTag.append(escapeHtmlAttribute(attr.getValue().toString()));
           sImageTag.append("\" ");
         }
       }

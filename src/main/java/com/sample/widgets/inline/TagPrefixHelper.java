@@ -1,7 +1,7 @@
 package com.sample.widgets.inline;
 
 import com.garderen.as.client.exception.ApplicationException;
-import com.garderen.cpsext.util.StringHelper;
+import com.garderen.wcm.util.StringUtility;
 import com.garderen.logging.context.ContextLogger;
 import com.garderen.util.HTMLEncoder;
 import com.garderen.util.MsgObject;
@@ -369,7 +369,7 @@ public class TagPrefixHelper
         if (prefixValue != null) {
             // The value is escaped and then encoded. processAttribute applies unescapeHTML when it
             // reads the value back.
-            String escapedPrefix = StringHelper.escapeHTML (prefixValue);
+            String escapedPrefix = StringUtility.escapeHTML (prefixValue);
             sb.append(HTMLEncoder.encode(escapedPrefix));
         }
         sb.append("~");
@@ -412,7 +412,7 @@ public class TagPrefixHelper
                 String urlPrefixName = match.group(1);
                 String urlPrefixValue = match.group(2);
                 if (urlPrefixValue != null) {
-                    urlPrefixValue = StringHelper.unescapeHTML(urlPrefixValue); 
+                    urlPrefixValue = StringUtility.unescapeHTML(urlPrefixValue); 
                 }
                 log.debug ("processAttribute - urlPrefixName: " + urlPrefixName + " - urlPrefixValue: " + urlPrefixValue);
                 if (op == STRIP_PREFIX_VALUE) {

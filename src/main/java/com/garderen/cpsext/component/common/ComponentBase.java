@@ -240,9 +240,9 @@ public class ComponentBase extends ContentComponent
   public String createCacheKey(RenderedManagedObjectCacheKey key) throws ApplicationException
   {
     // The class named by the cachekeygenerator.impl property is instantiated, with
-    // BasicCacheKeyGenerator passed as the fallback. The result must implement CacheKeyGenerator,
+    // CacheKeyGeneratorBase passed as the fallback. The result must implement CacheKeyGenerator,
     // or the cast throws ClassCastException.
-    CacheKeyGenerator keyGen = (CacheKeyGenerator)SysUtil.getImplInstance(PROPERTY_CACHE_KEY_GEN_IMPL, BasicCacheKeyGenerator.class);
+    CacheKeyGenerator keyGen = (CacheKeyGenerator)SysUtil.getImplInstance(PROPERTY_CACHE_KEY_GEN_IMPL, CacheKeyGeneratorBase.class);
     // Null when the component has no strategy attribute value; CacheKeyStrategy then reports the
     // default type.
     String selectedStrategyType = getStrategyType();

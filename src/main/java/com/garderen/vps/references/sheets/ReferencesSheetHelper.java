@@ -500,7 +500,7 @@ public class ReferencesSheetHelper implements Serializable {
 			System.out.println(path);
 			ObjectType ot = ct.getObjectType();
 			path = rsh.getLogicalPath(ot, Locale.getDefault());
-			rsh.getManagedObjectInfo(ot.getContentManagementId().getId());
+			System.out.println(rsh.getManagedObjectInfo(ot.getContentManagementId().getId()));
 			System.out.println(path);
 			Site site = Site.findByName("test");
 			path = rsh.getLogicalPath(site, Locale.getDefault());

@@ -1,6 +1,7 @@
 package com.garderen.vps.widgets.ajax.optionRetrieval;
 
 import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.vps.dropdown.option.Option;
 import com.garderen.wcm.util.VCMUtils;
 
 import java.sql.Connection;

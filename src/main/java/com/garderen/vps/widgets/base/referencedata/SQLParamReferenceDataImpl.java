@@ -2,7 +2,7 @@ package com.garderen.vps.widgets.base.referencedata;
 
 import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.client.javabean.ContentInstance;
-import com.garderen.vps.widgets.base.RuntimeContentInstanceUtility;
+import com.garderen.vps.dropdown.utility.RuntimeContentInstanceUtility;
 import com.garderen.wcm.util.VCMUtils;
 import com.garderen.wcm.widgets.base.defaultvalue.IDefaultable;
 

@@ -6,7 +6,7 @@ import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.as.ui.common.widgets.WidgetFactory;
-import com.garderen.vps.widgets.base.WCMBaseUtility;
+import com.garderen.vps.dropdown.utility.MiscUtility;
 import com.garderen.wcm.widgets.base.WCMBaseTransformingWidget;
 import com.garderen.wcm.widgets.translator.ITranslator;
 
@@ -113,7 +113,7 @@ public class BooleanTranslatorImpl implements ITranslator, Serializable
 				if (misc != null)
 				{
 					log.debug("misc not null");
-					property = WCMBaseUtility.getXpathValue (misc, xPath);
+					property = MiscUtility.getXpathValue (misc, xPath);
 
 					if (property != null && property.length() > 0)
 					{

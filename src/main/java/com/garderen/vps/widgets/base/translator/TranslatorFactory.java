@@ -6,7 +6,7 @@ import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.as.ui.common.widgets.WidgetFactory;
-import com.garderen.vps.widgets.base.WCMBaseUtility;
+import com.garderen.vps.dropdown.utility.MiscUtility;
 import com.garderen.wcm.util.VCMUtils;
 import com.garderen.wcm.widgets.base.WCMBaseTransformingWidget;
 import com.garderen.wcm.widgets.translator.ITranslator;
@@ -76,7 +76,7 @@ public class TranslatorFactory implements ITranslator, Serializable
 					if (misc != null)
 					{
 						log.debug("misc not null");
-						translatorClassName = WCMBaseUtility.getXpathValue (misc, MISC_XPATH_TRANSLATORCLASS);
+						translatorClassName = MiscUtility.getXpathValue (misc, MISC_XPATH_TRANSLATORCLASS);
 						// This unbraced if guards the whole try. An unknown class name has its
 						// stack trace printed, then falls through to the RelatorKeyTranslatorImpl
 						// default.

@@ -5,7 +5,7 @@ import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.client.javabean.ManagedObject;
-import com.garderen.vps.widgets.base.WCMBaseUtility;
+import com.garderen.vps.dropdown.utility.RuntimeContentInstanceUtility;
 import com.garderen.wcm.util.widgets.WidgetUtils;
 import com.garderen.wcm.widgets.translator.ITranslator;
 
@@ -35,7 +35,7 @@ public class VcmIdTranslatorImpl implements ITranslator, Serializable
 		{
 			try
 			{
-				ManagedObject mo = WCMBaseUtility.lookupMO(pOriginalVal);
+				ManagedObject mo = RuntimeContentInstanceUtility.lookupMO(pOriginalVal);
 				// If the lookup finds nothing, the id itself is returned. A RemoteException is
 				// printed and also leads to the original value being returned.
 				if (WidgetUtils.isEmpty(mo)) return pOriginalVal;

@@ -52,7 +52,7 @@ public class ComponentsMultiCOEUserObject extends MultiCOEUserObject
 			if (numAssets > this.getMaxNumRows().intValue())
 			{
 				MsgObject msgObject = MultiCoeMsg.getMsgObject("19",
-								this.getSheetName(), new Integer(numAssets), this.getMinNumRows());
+								this.getSheetName(), new Integer(numAssets), this.getMaxNumRows());
 				throw ValidationException.getOne(this, msgObject, new Exception());
 			}
 		}

@@ -1,0 +1,11 @@
+// Stand-in for the CMS host: query conditions on content instances, including attribute values.
+package com.garderen.as.client.common;
+
+import com.garderen.util.ObjectQueryOp;
+
+public class ContentInstanceWhereClause extends ManagedObjectWhereClause {
+
+	public void checkAttribute(String attributeName, ObjectQueryOp op, Object value) {
+		check("attribute:" + attributeName, op, value);
+	}
+}

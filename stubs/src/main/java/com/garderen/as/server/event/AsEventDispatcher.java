@@ -1,0 +1,51 @@
+// Stand-in for the CMS host: the event bus; calls the listeners registered in cms-event-listeners.properties, lower priority first (then by class name).
+package com.garderen.as.server.event;
+
+import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.as.client.exception.AuthorizationException;
+import com.garderen.as.client.exception.ValidationException;
+import com.garderen.util.CustomerMsg;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Properties;
+
+public class AsEventDispatcher {
+	private static final String SETTINGS = "cms-event-listeners.properties";
+	private static List<IAsEventListener> listeners;
+
+	/** The registered listeners, created on first use, in the order they are called. */
+	static synchronized List<IAsEventListener> getListeners() throws ApplicationException {
+		if (listeners == null) {
+			Properties props = new Properties();
+			List<Object[]> entries = new ArrayList<>();
+			try (InputStream in = AsEventDispatcher.class.getClassLoader().getResourceAsStream(SETTINGS)) {
+				if (in != null) {
+					props.load(in);
+				}
+				for (String name : props.stringPropertyNames()) {
+					Object listener = Class.forName(name).getDeclaredConstructor().newInstance();
+					entries.add(new Object[] {Integer.valueOf(props.getProperty(name).trim()), listener});
+				}
+			} catch (Exception e) {
+				throw ApplicationException.getOne(AsEventDispatcher.class, CustomerMsg.getMsgObject(SETTINGS + ": " + e), e);
+			}
+			entries.sort(Comparator.comparing((Object[] entry) -> (Integer) entry[0])
+					.thenComparing(entry -> entry[1].getClass().getName()));
+			List<IAsEventListener> list = new ArrayList<>();
+			for (Object[] entry : entries) {
+				list.add((IAsEventListener) entry[1]);
+			}
+			listeners = list;
+		}
+		return listeners;
+	}
+
+	public static void fire(AsEvent event) throws ApplicationException, AuthorizationException, ValidationException {
+		for (IAsEventListener listener : getListeners()) {
+			listener.consume(event);
+		}
+	}
+}

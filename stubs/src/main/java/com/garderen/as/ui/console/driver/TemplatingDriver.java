@@ -1,0 +1,47 @@
+// Stand-in for the CMS host: the templating driver (templating.jsp?vgnextoid=<id>&vgnextchannel=<channel id>): links an item in its channel, and renders a component, through the request-context modifier, the link printer (setting render.link.printer) and the link-spec modifier named in the host settings.
+package com.garderen.as.ui.console.driver;
+
+import com.garderen.as.client.common.ref.ChannelRef;
+import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
+import com.garderen.as.client.javabean.Channel;
+import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.as.client.javabean.Site;
+import com.garderen.as.server.logic.render.link.IResourceIdentifierPrinter;
+import com.garderen.as.server.logic.render.link.RenderLinkSpec;
+import com.garderen.ext.templating.client.javabean.ContentComponent;
+import com.garderen.ext.templating.link.LinkBuilder;
+import com.garderen.ext.templating.link.LinkSpec;
+import com.garderen.ext.templating.util.RequestContext;
+import com.garderen.ext.templating.util.SysUtil;
+
+import java.util.stream.Collectors;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class TemplatingDriver {
+	/** The item's render link (a channel's is its directory), its templating link and, for a component, its rendering. */
+	public static String render(HttpServletRequest request) throws Exception {
+		RequestContext requestContext = new RequestContext(request, null);
+		String oid = request.getParameter("vgnextoid");
+		ManagedObject mo = oid == null ? null : ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(oid));
+		Channel channel = requestContext.getRequestedChannel();
+		if (mo == null || channel == null) {
+			throw new IllegalArgumentException("No item " + oid + " in a channel");
+		}
+		Site site = Site.findByChannel(new ChannelRef(channel));
+		String format = request.getParameter("vgnextfmt");
+		RenderLinkSpec renderLinkSpec = new RenderLinkSpec(site == null ? null : site.getName(), format,
+				channel.getBreadcrumbPath(true), mo instanceof Channel ? null : mo.getName(),
+				SysUtil.getConfigVal("render.link.extension", "html"));
+		IResourceIdentifierPrinter printer = (IResourceIdentifierPrinter) SysUtil.getImplInstance("render.link.printer", null);
+		LinkSpec linkSpec = new LinkSpec();
+		linkSpec.setOid(oid);
+		linkSpec.setChannelId(channel.getContentManagementId().getId());
+		linkSpec.setFormat(format);
+		return "<html><body><p>Render link: <a class=\"renderLink\">" + printer.buildRenderLink(renderLinkSpec)
+				+ "</a></p><p>Depends on: " + renderLinkSpec.getDependencies().stream().map(ManagedObjectVCMRef::getId).collect(Collectors.joining(" "))
+				+ "</p><p>Templating link: <a href=\""
+				+ LinkBuilder.buildLink(linkSpec, requestContext, false, true) + "\">" + mo.getName() + "</a></p>"
+				+ (mo instanceof ContentComponent ? ((ContentComponent) mo).render(requestContext) : "") + "</body></html>";
+	}
+}

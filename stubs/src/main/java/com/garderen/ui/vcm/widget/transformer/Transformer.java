@@ -1,0 +1,13 @@
+// Stand-in for the CMS host: turns a posted form value into an attribute value.
+package com.garderen.ui.vcm.widget.transformer;
+
+import com.garderen.as.client.common.AttributeDefinitionData;
+import com.garderen.as.client.javabean.IAttributedObject;
+import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.ui.core.UIException;
+import com.garderen.ui.core.request.Request;
+
+public interface Transformer {
+	Object transform(String formValue, AttributeDefinitionData attributeDefinition, Request request, ManagedObject managedObject,
+			IAttributedObject currentRelation) throws UIException;
+}
