@@ -1,0 +1,1 @@
+<%@ page contentType="application/json; charset=UTF-8" %><%-- Stand-in for the CMS host: the new-console API driver (NewConsoleDriver). --%><%= com.garderen.as.ui.console.driver.NewConsoleDriver.handle(request) %>

@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%-- Stand-in for the CMS host: the templating driver (TemplatingDriver). --%><%= com.garderen.as.ui.console.driver.TemplatingDriver.render(request) %>
