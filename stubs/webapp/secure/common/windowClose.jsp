@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.garderen.as.ui.common.property.PropertyUtils,com.garderen.as.ui.common.property.PropertyPage" %><%-- Stand-in for the CMS host: closes the console's pop-up window, first telling its opener what a saved property page reports. --%>
+<%@ page contentType="text/html; charset=UTF-8" import="com.garderen.as.ui.common.property.PropertyUtils,com.garderen.as.ui.common.property.PropertyPage" %><%-- Stand-in for the CMS host: closes the console's pop-up window (or shows the errors the action saved), first telling its opener what a saved property page reports. --%>
 <html><head><title>Done</title></head><body>
 <%@ include file="/WEB-INF/common.jspf" %>
 <%
@@ -8,6 +8,6 @@
 <p>Done.</p>
 <script type="text/javascript">
 <% if (script != null) { %>if (window.opener) { try { window.opener.<%= script %>; } catch (e) {} }
-<% } %>if (window.opener) { window.close(); }
+<% } if (pageErrors == null || pageErrors.isEmpty()) { %>if (window.opener) { window.close(); }<% } %>
 </script>
 </body></html>

@@ -31,7 +31,9 @@ public class CloneContentTypeJobTest {
 
 	@Test
 	public void clonesTheTypeFromTheChosenRelationWithItsIcons() throws Exception {
-		((ContentTypeData) ContentType.findByName("Recipe").getData()).setSmallIconPath("/icons/recipe16.gif");
+		ContentType recipe = ContentType.findByName("Recipe");
+		((ContentTypeData) recipe.getData()).setSmallIconPath("/icons/recipe16.gif");
+		recipe.commit();
 		OTMConsole console = new OTMConsole();
 		console.run(new CloneContentTypeDispatcherAction(), new CloneContentTypeForm(), console.request("spfAId", RECIPE));
 		HttpServletRequest clone = console.request("sourceContentTypeId", RECIPE, "sourceName", "Recipe",

@@ -44,21 +44,28 @@ public class AttributeSheetJobTest {
 		OTMConsole console = new OTMConsole();
 		assertTrue(console.open(CHANNEL_TYPE).getSelectedSheet() instanceof AttributeSheet);
 		assertNull(console.submit("cmd", "doAddAdHoc"));
+		assertNull(channelType().getAttributeDefinition("extensible-0"));
+		assertEquals("windowClose", console.submit("cmd", "doOK"));
 		AttributeDefinitionData adHoc = channelType().getAttributeDefinition("extensible-0");
 		assertTrue(adHoc.isExtensible());
 		assertEquals("OTMTextFieldWidget", adHoc.getWidgetName());
 		Date added = ObjectType.findByName("Channel").getLastModTime();
 		Thread.sleep(5);
+		console.open(CHANNEL_TYPE);
 		console.submit("cmd", "doRefresh");
 		assertTrue(ObjectType.findByName("Channel").getLastModTime().after(added));
 
 		console.submit("cmd", "doMoveUp", "selectBox", id("extensible-0"));
+		// Each command first saves what the one before it changed.
+		console.submit("cmd", "doRefresh");
 		assertTrue(channelType().getAttributeDefinition("extensible-0").getOrdering() < channelType().getAttributeDefinition("CITY").getOrdering());
 		// Only extensible attributes are removed: CITY stays.
 		console.submit("cmd", "doRemove", "selectBox", id("extensible-0"), "selectBox", id("CITY"));
+		assertEquals("windowClose", console.submit("cmd", "doOK"));
 		assertNull(channelType().getAttributeDefinition("extensible-0"));
 		assertEquals(2, channelType().getAllAttributeDefinitions().length);
 
+		console.open(CHANNEL_TYPE);
 		console.submit("cmd", "doClean", "selectBox", id("REGION"));
 		assertNull(ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(HOME)).getAttributeValue("REGION"));
 		assertEquals("", console.errors);

@@ -7,6 +7,11 @@ import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.cms.client.common.ObjectId;
 import com.garderen.util.MsgObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +67,14 @@ public class ObjectType extends ManagedObject {
 
 	ManagedObject copy() {
 		ObjectType c = (ObjectType) super.copy();
-		c.data = data;
+		// The copy gets its own definition, so that an edit reaches the repository only on commit.
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			new ObjectOutputStream(bytes).writeObject(data);
+			c.data = (ObjectTypeData) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		return c;
 	}
 }

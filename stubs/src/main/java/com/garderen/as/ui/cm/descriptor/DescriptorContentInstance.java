@@ -13,7 +13,8 @@ public class DescriptorContentInstance extends ContentInstance implements IDescr
 
     public String getKeyValue() throws ApplicationException {
         Object value = getAttributeValue(getKeyAttributeName());
-        return value == null ? null : value.toString();
+        // An empty value (the hidden key widget's, when it posts none) is no value.
+        return value == null || value.toString().length() == 0 ? null : value.toString();
     }
 
     public void setKeyValue(String keyValue) throws ApplicationException, ValidationException {

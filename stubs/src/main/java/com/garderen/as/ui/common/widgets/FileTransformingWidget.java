@@ -1,5 +1,6 @@
 // Stand-in for the CMS host: a widget whose value is the id of a static file, picked or uploaded in a popup
-// that leaves the id in the console session under the widget's upload key.
+// that leaves the id in the console session under the widget's upload key; an image that can shrink links to the
+// resize dialog, which leaves the resized copy's id there.
 package com.garderen.as.ui.common.widgets;
 
 import com.garderen.as.client.common.AttributeDefinitionData;
@@ -10,6 +11,8 @@ import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.client.javabean.IPagingList;
 import com.garderen.as.client.javabean.StaticFile;
 
+import java.util.Map;
+
 public class FileTransformingWidget extends SPFSelectorTransformingWidget {
 	public FileTransformingWidget(AttributeDefinitionData data) {
 		super(data);
@@ -18,6 +21,17 @@ public class FileTransformingWidget extends SPFSelectorTransformingWidget {
 	/** The console-session key under which the popup leaves the file id for the widget with this form name. */
 	public static String getUploadSessionKey(String formName) {
 		return formName + "_upload";
+	}
+
+	/** The field and parameters; when the parameters say the image can shrink, the link to the resize dialog. */
+	public String transform(Map params) throws AuthorizationException, ValidationException, ApplicationException {
+		String html = super.transform(params);
+		if (!"true".equals(params.get("canShrink"))) {
+			return html;
+		}
+		return html + " <a href=\"" + getRequest().getContextPath() + "/secure/imageResizeDispatcher.do?spfAId=" + getVcmId()
+				+ "&amp;vgnSessionVar=" + getFormName() + "&amp;originalWidth=" + params.get("imgWidth")
+				+ "&amp;originalHeight=" + params.get("imgHeight") + "&amp;canShrink=true\">Resize</a>";
 	}
 
 	protected void configureSubmitEventListener() {

@@ -1,6 +1,7 @@
 // Stand-in for the CMS host: the content-editor widget of one attribute. It keeps the attribute definition
 // (with its widget XML), the request, the value and the submit listeners that write the submitted value back,
-// and renders its parameters as a plain form field.
+// and renders its parameters plainly: the value's form field (a select of the options its data lists), then
+// each parameter the widget computed.
 package com.garderen.as.ui.common.widgets;
 
 import com.garderen.as.client.common.AttributeDefinitionData;
@@ -10,14 +11,25 @@ import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.ui.common.util.session.VgnSession;
 import com.garderen.as.ui.common.util.session.VgnSessionMgr;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class TransformingWidget implements IWidget, Serializable {
 	protected AttributeDefinitionData _data;
@@ -135,15 +147,61 @@ public class TransformingWidget implements IWidget, Serializable {
 		return params;
 	}
 
-	/** Renders the parameters: nothing for the head, else the value's form field. */
+	/** The parameters every widget has, which the value's form field shows. */
+	private static final List BASE_PARAMETERS = Arrays.asList("head", "formName", "label", "value", "visible", "disabled");
+
+	/**
+	 * Renders the parameters: nothing for the head; else the value's form field, a select when the widget's data
+	 * lists options (elements with a "value" child, labelled by their "label" or "name"), then each other
+	 * parameter as "name: value".
+	 */
 	public String transform(Map params) throws AuthorizationException, ValidationException, ApplicationException {
 		if (Boolean.TRUE.equals(params.get("head"))) {
 			return "";
 		}
 		Object value = params.get("value");
-		return "<input type=\"" + (Boolean.TRUE.equals(params.get("visible")) ? "text" : "hidden") + "\" name=\""
-				+ escape(params.get("formName")) + "\" value=\"" + escape(value == null ? "" : value) + "\""
-				+ (Boolean.TRUE.equals(params.get("disabled")) ? " disabled" : "") + ">";
+		String disabled = Boolean.TRUE.equals(params.get("disabled")) ? " disabled" : "";
+		StringBuilder out = new StringBuilder();
+		NodeList values = options();
+		if (values != null && values.getLength() > 0 && Boolean.TRUE.equals(params.get("visible"))) {
+			out.append("<select name=\"").append(escape(params.get("formName"))).append("\"").append(disabled).append(">");
+			for (int i = 0; i < values.getLength(); i++) {
+				String option = values.item(i).getTextContent();
+				Element parent = (Element) values.item(i).getParentNode();
+				NodeList label = parent.getElementsByTagName("label").getLength() > 0 ? parent.getElementsByTagName("label")
+						: parent.getElementsByTagName("name");
+				out.append("<option value=\"").append(escape(option)).append("\"")
+						.append(option.equals(value == null ? null : value.toString()) ? " selected" : "").append(">")
+						.append(escape(label.getLength() > 0 ? label.item(0).getTextContent() : option)).append("</option>");
+			}
+			out.append("</select>");
+		} else {
+			out.append("<input type=\"").append(Boolean.TRUE.equals(params.get("visible")) ? "text" : "hidden")
+					.append("\" name=\"").append(escape(params.get("formName"))).append("\" value=\"")
+					.append(escape(value == null ? "" : value)).append("\"").append(disabled).append(">");
+		}
+		for (Object key : new TreeSet(params.keySet())) {
+			if (!BASE_PARAMETERS.contains(key) && params.get(key) != null) {
+				out.append(" <span class=\"param\">").append(escape(key)).append(": ").append(escape(params.get(key)))
+						.append("</span>");
+			}
+		}
+		return out.toString();
+	}
+
+	/** The "value" elements of the options that the widget's data lists; null when its data is no XML or its widget XML. */
+	private NodeList options() throws AuthorizationException, ValidationException, ApplicationException {
+		String data = getData();
+		if (data == null || !data.trim().startsWith("<") || data.equals(_data.getWidgetData())) {
+			return null;
+		}
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader("<data>" + data.replaceFirst("^\\s*<\\?xml[^>]*>", "") + "</data>")))
+					.getElementsByTagName("value");
+		} catch (ParserConfigurationException | SAXException | IOException e) {
+			return null;
+		}
 	}
 
 	public String getHeadHtml(Locale locale) throws AuthorizationException, ValidationException, ApplicationException {

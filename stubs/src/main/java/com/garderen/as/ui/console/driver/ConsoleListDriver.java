@@ -33,13 +33,18 @@ public class ConsoleListDriver {
 			params.setLocale(request.getLocale());
 		}
 		String spId = URLAction.getServiceProviderIdFromRequest(request);
-		IServiceProviderContainerAsset container = ServiceProviderManager.create(
-				new ServiceProviderAuthn(System.getProperty("cms.user", "")), params.getLocale()).getServiceProviderById(spId);
+		String hbId = request.getParameter("hbId");
+		// An asset selector's browser lists the user object that its action left in the session.
+		Object userObject = hbId == null ? null : request.getSession().getAttribute(hbId + ".userObject");
+		IServiceProviderContainerAsset container = userObject != null ? (IServiceProviderContainerAsset) userObject
+				: ServiceProviderManager.create(new ServiceProviderAuthn(System.getProperty("cms.user", "")),
+						params.getLocale()).getServiceProviderById(spId);
 		String path = "";
 		for (String id : URLAction.getPathFromRequest(request)) {
-			if (path.isEmpty() && id.equals("Workbench")) {
-				path = "/Workbench";
-				continue; // the console's root, where the provider lists its containers itself
+			if (path.isEmpty() && (userObject != null || id.equals("Workbench")
+					|| id.equals(ServiceProviderCommonMsg.getMsgObject("21").localize(params.getLocale())))) {
+				path = "/" + id;
+				continue; // the console's root (the Workbench, the one the message names, or the user object's), where the provider lists its containers itself
 			}
 			container = container.getContainerChildById(id, params);
 			if (container == null) {
@@ -48,7 +53,6 @@ public class ConsoleListDriver {
 			}
 			path += "/" + id;
 		}
-		String hbId = request.getParameter("hbId");
 		String returnPath = request.getParameter("spfReturn");
 		String state = "spfSPId=" + encode(spId) + (hbId == null ? "" : "&hbId=" + encode(hbId) + "&spfReturn="
 				+ encode(returnPath) + "&spfMultiselect=" + encode(request.getParameter("spfMultiselect"))

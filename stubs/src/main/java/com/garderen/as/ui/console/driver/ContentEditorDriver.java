@@ -1,4 +1,4 @@
-// Stand-in for the CMS host: the content editor (contentEditor.jsp?type=<content type name>&id=<item id>): builds each attribute's widget, shows it in a form, and on POST runs the widgets' submit listeners and commits the item.
+// Stand-in for the CMS host: the content editor (contentEditor.jsp?type=<content type name>&id=<item id>): a property page that holds the type, the item and each attribute's widget, shows the widgets in a form, and on POST runs their submit listeners and commits the item.
 package com.garderen.as.ui.console.driver;
 
 import com.garderen.as.client.common.AttributeData;
@@ -7,14 +7,20 @@ import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.exception.ASException;
 import com.garderen.as.client.javabean.ContentInstance;
 import com.garderen.as.client.javabean.ContentType;
+import com.garderen.as.ui.cm.coe.COEUtils;
 import com.garderen.as.ui.cm.coe.struts.logic.ObjectEditorLogic;
+import com.garderen.as.ui.cm.coe.struts.logic.WidgetManager;
 import com.garderen.as.ui.common.VgnActionError;
+import com.garderen.as.ui.common.property.PropertyPage;
+import com.garderen.as.ui.common.property.PropertyUtils;
+import com.garderen.as.ui.common.util.session.VgnSessionMgr;
 import com.garderen.as.ui.common.widgets.IWidget;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -31,14 +37,32 @@ public class ContentEditorDriver {
 		}
 		String id = request.getParameter("id");
 		boolean isNew = id == null || id.length() == 0;
-		ContentInstance ci = (ContentInstance) (isNew ? ctype.newInstance()
-				: ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(id)));
-		if (ci == null) {
-			throw new IllegalArgumentException("No item " + id);
-		}
 		ActionErrors errors = new ActionErrors();
+		// The editor's page: the one its form sent back, else a new one holding the type, the item and the widgets.
+		PropertyPage page = PropertyUtils.getPropertyPage(request);
+		String pageKey = request.getParameter("pageKey");
+		if (page == null) {
+			ContentInstance ci = (ContentInstance) (isNew ? ctype.newInstance()
+					: ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(id)));
+			if (ci == null) {
+				throw new IllegalArgumentException("No item " + id);
+			}
+			page = new PropertyPage();
+			pageKey = "contentEditor." + UUID.randomUUID();
+			request.getSession().setAttribute(pageKey, page);
+			page.setNewObject(isNew);
+			page.setObjectId(id);
+			page.setAttribute(COEUtils.CONTENT_TYPE, ctype);
+			page.setAttribute(COEUtils.CONTENT_INSTANCE, ci);
+			page.setAttribute(COEUtils.WIDGETS, ObjectEditorLogic.buildWidgets(ctype, errors));
+		}
+		request.setAttribute("formBeanName", pageKey);
+		COEUtils.setupCustomJSP(request, ctype);
+		request.setAttribute(COEUtils.CONTENT_INSTANCE, page.getAttribute(COEUtils.CONTENT_INSTANCE));
+		VgnSessionMgr.getSession(request, true);
+		ContentInstance ci = COEUtils.getContentInstance(page);
 		RelationData top = ctype.getData().getTopRelation();
-		IWidget[] widgets = ObjectEditorLogic.findWidgetsForRelation(ObjectEditorLogic.buildWidgets(ctype, errors), top);
+		IWidget[] widgets = ObjectEditorLogic.findWidgetsForRelation((WidgetManager) page.getAttribute(COEUtils.WIDGETS), top);
 		ObjectEditorLogic.doInitWidgets(widgets, request, top, ci, isNew);
 		StringBuilder html = new StringBuilder("<html><head>");
 		html.append(ObjectEditorLogic.buildHtmlHeader(widgets, errors, request.getLocale())).append("</head><body>");
@@ -65,7 +89,8 @@ public class ContentEditorDriver {
 			}
 		}
 		html.append("<form method=\"post\" action=\"contentEditor.jsp?type=").append(type)
-				.append(id == null ? "" : "&amp;id=" + id).append("\">");
+				.append(id == null ? "" : "&amp;id=" + id).append("\">")
+				.append("<input type=\"hidden\" name=\"pageKey\" value=\"").append(pageKey).append("\">");
 		for (Object widget : ObjectEditorLogic.sortWidgets(widgets).values()) {
 			TransformingWidget w = (TransformingWidget) widget;
 			html.append("<p>").append(w.getAttributeDefinitionData().getDisplayName()).append(": ")

@@ -52,7 +52,7 @@ public class PropertyPageDriver extends Action {
 	/**
 	 * Without a "pageKey" parameter: a new page for the object, through doPreInit, doInit and doLoad, shown by the
 	 * mapping's input. With one (the page's form): doPopulate of the shown sheet, a switch of sheet ("sheet"), the
-	 * command of the button named by "cmd"; when the command closes the page, the persistor saves it.
+	 * command of the button named by "cmd"; when the command closes the page, it leaves the shown sheet and the persistor saves it.
 	 */
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
@@ -160,6 +160,8 @@ public class PropertyPageDriver extends Action {
 			forward = button.getHandler().handle(cmd, mapping, page, request, response, errors);
 		}
 		if (forward != null && "windowClose".equals(forward.getName()) && errors.isEmpty()) {
+			// The closing page leaves its shown sheet, then its persistor saves it.
+			page.getSelectedSheet().doSwitchFrom(mapping, page, request, response, errors);
 			PropertySheetPersistor persistor = (PropertySheetPersistor) page.getAttribute(PERSISTOR);
 			PersistorResult result = persistor == null ? new PersistorResult()
 					: persistor.doCommit(page, errors, request, new PersistorResult());
@@ -308,7 +310,7 @@ public class PropertyPageDriver extends Action {
 		for (Iterator it = page.getButtonList().iterator(); it.hasNext();) {
 			PropertyPageButton button = (PropertyPageButton) it.next();
 			if (button.isVisible()) {
-				String onclick = "submitCmd('" + button.getCommand() + "')";
+				String onclick = button.getOnclick() != null ? button.getOnclick() : "submitCmd('" + button.getCommand() + "')";
 				if (button.getHandler() instanceof PopupCommand) {
 					// A popup command opens its page of another console part on the page's object.
 					PopupCommand popup = (PopupCommand) button.getHandler();

@@ -27,6 +27,10 @@ public class ContentRepositoryServiceProvider extends ServiceProviderBase {
 
     /** A path or a container's class name is looked up in the tree, an object id in the repository; null when none. */
     public IServiceProviderAsset getDescendantById(String id, RequestParameters requestParameters) throws SPFException {
+        if (id == null) {
+            // No id is a failed lookup.
+            throw SPFException.getOne(SPFErrorCode.ASSET_NOT_FOUND_ERROR, this, ServiceProviderManagedObjectMsg.getMsgObject("72"), null);
+        }
         if (id.length() != 40) {
             return super.getDescendantById(id, requestParameters);
         }
