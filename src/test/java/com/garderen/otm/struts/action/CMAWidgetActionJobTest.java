@@ -51,17 +51,21 @@ public class CMAWidgetActionJobTest {
 		assertTrue(PropertyUtils.getAttribute(console.page(), "SelectedWidget") instanceof OTMSelectWidget);
 
 		assertEquals(EDITOR, widgetCommand(console, "subCmd", "apply", "_ContentTypeId", EVENT_TYPE, "_ProjectPath", "/events"));
+		// The Attributes page that opened the editor stores its type on its next command.
+		console.submit("cmd", "doRefresh");
 		assertEquals("<contentType>" + EVENT_TYPE + "</contentType><projectPath>/events</projectPath>", featured().getWidgetData());
 
 		assertEquals(EDITOR, widgetCommand(console, "subCmd", "swap", "WidgetList", "OTMFileWidget"));
 		assertTrue(PropertyUtils.getAttribute(console.page(), "SelectedWidget") instanceof OTMFileWidget);
 		assertEquals("OTMSelectWidget", featured().getWidgetName());
 		assertEquals("windowClose", widgetCommand(console, "subCmd", "ok", "_Extension", "pdf"));
+		console.submit("cmd", "doRefresh");
 		assertEquals("OTMFileWidget", featured().getWidgetName());
 		assertEquals("<extension>pdf</extension><projectPath></projectPath>", featured().getWidgetData());
 
 		widgetCommand(console, "subCmd", "init", "ComponentId", "FEATURED");
 		assertEquals("windowClose", widgetCommand(console, "subCmd", "cancel", "_Extension", "doc"));
+		console.submit("cmd", "doRefresh");
 		assertEquals("<extension>pdf</extension><projectPath></projectPath>", featured().getWidgetData());
 	}
 
@@ -73,6 +77,7 @@ public class CMAWidgetActionJobTest {
 		widgetCommand(console, "subCmd", "swap", "WidgetList", "OTMSelectWidget");
 		String data = featured().getWidgetData();
 		assertEquals(EDITOR, widgetCommand(console, "subCmd", "apply", "_ProjectPath", "/other"));
+		console.submit("cmd", "doRefresh");
 		assertEquals(data, featured().getWidgetData());
 	}
 }
