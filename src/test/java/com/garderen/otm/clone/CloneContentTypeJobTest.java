@@ -50,4 +50,14 @@ public class CloneContentTypeJobTest {
 		assertNotNull(step.getData().getRelation("tips").getAttributeDefinition("TIP"));
 		assertEquals("/icons/recipe16.gif", ((ContentTypeData) step.getData()).getSmallIconPath());
 	}
+
+	@Test
+	public void anEmptyNameReturnsToTheCloneFormWithItsMessage() throws Exception {
+		OTMConsole console = new OTMConsole();
+		console.run(new CloneContentTypeDispatcherAction(), new CloneContentTypeForm(), console.request("spfAId", RECIPE));
+		HttpServletRequest clone = console.request("sourceContentTypeId", RECIPE, "sourceName", "Recipe",
+				"sourceXMLName", "Recipe", "targetName", "", "targetXMLName", "", "targetLogicalPath", "/types", "relationName", "steps");
+		assertEquals("/secure/clone/cloneContentType.jsp", console.run(new CloneContentTypeAction(), new CloneContentTypeForm(), clone).getPath());
+		assertEquals("ObjectType name.required", console.errors);
+	}
 }

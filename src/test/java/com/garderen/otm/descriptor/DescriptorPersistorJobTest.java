@@ -35,7 +35,8 @@ public class DescriptorPersistorJobTest {
 	public void storesTheDescriptorKeyedToTheDescribedObject() throws Exception {
 		OTMConsole console = new OTMConsole();
 		console.open(HOME, "otmDescriptor");
-		assertEquals("windowClose", console.submit("cmd", "doOK", "widget_NOTE", "first"));
+		// The hidden key widget posts an empty value, as the browser's form does.
+		assertEquals("windowClose", console.submit("cmd", "doOK", "widget_DESCRIBED", "", "widget_NOTE", "first"));
 		assertEquals("first", descriptor().getAttributeValue("NOTE"));
 
 		console.open(HOME, "otmDescriptor");

@@ -18,7 +18,10 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionMessages;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.config.impl.ModuleConfigImpl;
 import org.junit.BeforeClass;
@@ -76,6 +79,15 @@ public class ContentInstanceViewerJobTest {
 		assertEquals(List.of("Close"), buttons("editor", ITEM, page));
 		assertEquals(1, page[0].getSheets().length);
 		assertEquals("/vgn-extra/secure/sheets/not-authorized.jsp", PropertyPageDriver.getSheetView(request));
+		assertTrue(PropertyPageDriver.tail(request).contains("onclick=\"window.close()\">Close<"));
+	}
+
+	@Test
+	public void noItemIdIsAFailedLookupShownOnThePage() throws Exception {
+		PropertyPage[] page = new PropertyPage[1];
+		assertEquals(List.of(), buttons("vgnadmin", null, page));
+		assertEquals("ConsoleMsg 54", ((ActionMessage) ((ActionMessages) request.getAttribute(Globals.ERROR_KEY)).get().next()).getKey());
+		assertEquals("", PropertyPageDriver.sheet(request));
 	}
 
 	@Test

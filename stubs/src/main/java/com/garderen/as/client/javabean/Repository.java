@@ -71,7 +71,7 @@ import javax.xml.transform.stream.StreamResult;
  *   <objectType id=".." name="Channel"/>                  an object type (ids: 36 hex digits + "CTYP")
  *   <contentType id=".." name="Article" displayName=".." javaClass="com.x.Teaser" logicalPath="/types">
  *     <attribute name="TITLE" type="string" key="true" required="true" displayName=".."
- *                widget="TextWidget" reference="VCMGUID|FILEPATH|CONTENTTYPEKEYS" referencedType="Type">
+ *                widget="VCMTextWidget" reference="VCMGUID|FILEPATH|CONTENTTYPEKEYS" referencedType="Type">
  *       <widgetData>widget XML, escaped</widgetData>
  *     </attribute>
  *     <relation name="items"> attributes and child relations of the relation </relation>

@@ -48,7 +48,8 @@ public class ContentEditorDriver {
 				throw new IllegalArgumentException("No item " + id);
 			}
 			page = new PropertyPage();
-			pageKey = "contentEditor." + UUID.randomUUID();
+			// A form whose page is gone (a new session) gets a new page under the key it sent.
+			pageKey = pageKey != null ? pageKey : "contentEditor." + UUID.randomUUID();
 			request.getSession().setAttribute(pageKey, page);
 			page.setNewObject(isNew);
 			page.setObjectId(id);

@@ -278,9 +278,12 @@ public class PropertyPageDriver extends Action {
 		return out.append("</p>\n").toString();
 	}
 
-	/** The shown sheet's properties, each a field of the form when the sheet can take it. */
+	/** The shown sheet's properties, each a field of the form when the sheet can take it; nothing when the page got no sheet. */
 	public static String sheet(HttpServletRequest request) throws Exception {
 		PropertySheet sheet = getPage(request).getSelectedSheet();
+		if (sheet == null) {
+			return "";
+		}
 		StringBuilder out = new StringBuilder("<table>\n");
 		BeanInfo info = Introspector.getBeanInfo(sheet.getClass(),
 				sheet instanceof BasePropertySheet ? BasePropertySheet.class : Object.class);

@@ -46,6 +46,9 @@ public class COENewInstanceAction extends SPFAction {
     protected ObjectType configureContentType(HttpServletRequest request) throws SPFException {
         try {
             ContentType ct = (ContentType) ContentType.findByContentManagementId(new ManagedObjectVCMRef(objectType));
+            if (ct == null) {
+                throw new IllegalArgumentException("No content type " + objectType);
+            }
             request.setAttribute(COEUtils.CONTENT_TYPE, ct);
             return ct;
         } catch (Exception e) {
@@ -66,10 +69,11 @@ public class COENewInstanceAction extends SPFAction {
     public void doPerform(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, ActionErrors errors)
             throws ApplicationException, ValidationException, AuthorizationException, IOException, ServletException {
-        if (request.getParameter("spfOT") != null) {
+        // The type and project that a dispatcher set stand; else the request's.
+        if (objectType == null) {
             objectType = request.getParameter("spfOT");
         }
-        if (request.getParameter("spfProjId") != null) {
+        if (projectId == null) {
             projectId = request.getParameter("spfProjId");
         }
         IServiceProviderAsset asset = createAsset(request);
