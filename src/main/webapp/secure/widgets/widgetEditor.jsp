@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.garderen.as.ui.cm.ctm.shared.widgets.VCMFileWidget,com.garderen.as.ui.cm.ctm.shared.widgets.VCMSelectWidget,com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget,com.garderen.as.ui.common.property.PropertyUtils" %><%@ taglib uri="/WEB-INF/otm.tld" prefix="otm" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.garderen.as.ui.cm.ctm.shared.widgets.VCMFileWidget,com.garderen.as.ui.cm.ctm.shared.widgets.VCMSelectWidget,com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget,com.garderen.as.ui.common.property.PropertyUtils,com.garderen.vps.images.widgets.imageresizer.ImageResizerWidget" %><%@ taglib uri="/WEB-INF/otm.tld" prefix="otm" %>
 <%
 	// The attribute's widget editor: the state manager keeps its values under the page key.
 	String pageKey = request.getParameter("pageKey");
@@ -16,6 +16,7 @@
 Widget <otm:widgetList/>
 <% if (widget instanceof VCMSelectWidget) { %><p>Content type id <input name="_ContentTypeId"> Project path <input name="_ProjectPath"></p><% } %>
 <% if (widget instanceof VCMFileWidget) { %><p>Extension <input name="_Extension"> Project path <input name="_ProjectPath"></p><% } %>
+<% if (widget instanceof ImageResizerWidget) { ImageResizerWidget resizer = (ImageResizerWidget) widget; %><p>Width <input name="_Width" value="<%= h(resizer.getWidth()) %>"> Height <input name="_Height" value="<%= h(resizer.getHeight()) %>"> Master attribute <input name="_Attribute" value="<%= h(resizer.getAttribute()) %>"></p><% } %>
 <button type="submit" id="swap" name="subCmd" value="swap" style="display:none">Change</button>
 <button type="submit" name="subCmd" value="apply">Apply</button>
 <button type="submit" name="subCmd" value="ok">OK</button>

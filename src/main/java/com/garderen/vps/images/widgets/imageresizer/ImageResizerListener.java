@@ -126,8 +126,9 @@ public class ImageResizerListener implements IAsEventListener {
 	            AttributeData ad = adArray[i];
 	            AttributeDefinitionData add = ad.getAttributeDefinition();
 	            // endsWith accepts both the simple and the fully qualified class name as the
-	            // widget name.
-	            if (ImageResizerWidget.class.getName().endsWith(add.getWidgetName())) {
+	            // widget name; an attribute without a widget has none.
+	            String widgetName = add.getWidgetName();
+	            if (widgetName != null && widgetName.endsWith(ImageResizerWidget.class.getSimpleName())) {
 	                //got an image widget see if there is something to scale
 	                String value = (String) ad.getValue();
 	                if (value == null || value.length() <= 0) {
