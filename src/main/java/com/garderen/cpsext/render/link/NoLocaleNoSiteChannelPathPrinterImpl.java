@@ -169,9 +169,6 @@ import java.util.Locale;
 					log.debug("Adding fileName of " + fileName);
 				}
 				linkURL.append(fileName);
-				// The dot is appended before the extension is checked, so an empty extension
-				// yields a name such as "story.".
-				linkURL.append(".");
 				String extension = renderLinkSpec.getExtension();
 				if (extension != null && extension.length() > 0 )
 				{
@@ -179,6 +176,7 @@ import java.util.Locale;
 					{
 						log.debug( "Adding extension of " + extension);
 					}
+					linkURL.append(".");
 					linkURL.append(extension);
 				}
 			}

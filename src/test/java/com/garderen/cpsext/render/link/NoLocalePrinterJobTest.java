@@ -1,8 +1,12 @@
 package com.garderen.cpsext.render.link;
 
 import com.garderen.ToolRun;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
+import com.garderen.as.client.javabean.Channel;
+import com.garderen.as.server.logic.render.link.RenderLinkSpec;
 import com.garderen.as.ui.console.driver.DriverRequest;
 import com.garderen.as.ui.console.driver.TemplatingDriver;
 
@@ -34,5 +38,21 @@ public class NoLocalePrinterJobTest {
 	public void printsAChannelAsItsDirectoryWithoutTheDefaultFormat() throws Exception {
 		String page = TemplatingDriver.render(DriverRequest.of("GET", "vgnextoid", NEWS, "vgnextfmt", "default"));
 		assertTrue(page, page.contains(">/site1/home/local%2Bnews/<"));
+	}
+
+	@Test
+	public void printsNoDotWithAnEmptyExtension() throws Exception {
+		System.setProperty("render.link.extension", "");
+		String page;
+		try {
+			page = TemplatingDriver.render(DriverRequest.of("GET", "vgnextoid", STORY, "vgnextchannel", NEWS));
+		} finally {
+			System.clearProperty("render.link.extension");
+		}
+		assertTrue(page, page.contains(">/site1/home/local%2Bnews/big%2Bstory<"));
+		Channel news = (Channel) Channel.findByContentManagementId(new ManagedObjectVCMRef(NEWS));
+		RenderLinkSpec spec = new RenderLinkSpec("site1", null, news.getBreadcrumbPath(true), "story", "");
+		assertEquals("/home/local%2Bnews/story", new NoLocaleNoSitePrinterImpl().buildRenderLink(spec));
+		assertEquals("/home/local%2Bnews/story", new NoLocaleNoSiteChannelPathPrinterImpl().buildRenderLink(spec));
 	}
 }

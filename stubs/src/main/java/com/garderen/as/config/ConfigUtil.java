@@ -40,7 +40,7 @@ public class ConfigUtil {
 	private static Properties settings;
 	private static boolean schemaRun;
 
-	/** A value of cms-host.properties, or null. */
+	/** A value of cms-host.properties (a system property of the same name overrides it), or null. */
 	public static synchronized String getSetting(String key) {
 		if (settings == null) {
 			Properties props = new Properties();
@@ -53,7 +53,7 @@ public class ConfigUtil {
 			}
 			settings = props;
 		}
-		return settings.getProperty(key);
+		return System.getProperty(key, settings.getProperty(key));
 	}
 
 	/** True if a setting's name starts with this prefix. */
