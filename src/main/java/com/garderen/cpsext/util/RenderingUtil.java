@@ -191,12 +191,11 @@ public class RenderingUtil
 
                 InputStream stream=url.openStream();
             	// The stream is decoded with the platform default charset. readLine drops line
-            	// terminators, so lines are joined with nothing between them, e.g. "a\nb" becomes
-            	// "ab".
+            	// terminators, so each line is followed by a line break again.
             	BufferedReader bis = new BufferedReader(new InputStreamReader(stream));
 
                 while((data=bis.readLine())!=null)
-                   buffer.append(data);
+                   buffer.append(data).append('\n');
 
                 document = buffer.toString();
             }

@@ -1,13 +1,19 @@
 // Stand-in for the CMS host: the templating engine's helpers: its settings, trace logging, plug-in classes and delivery actions.
 package com.garderen.ext.templating.util;
 
+import com.garderen.as.client.common.RequestParameters;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.as.client.javabean.IPagingList;
+import com.garderen.as.client.javabean.StaticFile;
 import com.garderen.as.config.ConfigUtil;
 import com.garderen.util.CustomerMsg;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -22,8 +28,26 @@ public class SysUtil {
 		return value == null ? defaultValue : value;
 	}
 
-	/** The base URL named by the setting baseParam (templating.base.url when null) followed by the path. */
+	/**
+	 * The base URL named by the setting baseParam (templating.base.url when null) followed by the path; a path below the
+	 * static-file URL prefix names the repository's static file, which is placed under the docroot that serves it.
+	 */
 	public static String getFullURL(String path, String baseParam) {
+		try {
+			String prefix = ConfigUtil.getURLPathPrefix("static_file");
+			if (baseParam == null && prefix != null && path.startsWith(prefix + "/")) {
+				String placementPath = path.substring(prefix.length());
+				IPagingList files = StaticFile.findByPlacementPath(new String[] {placementPath}, new RequestParameters(true));
+				if (files.size() > 0) {
+					File placed = new File(ConfigUtil.getASComponent().getStaticFilePlacementPath(), placementPath);
+					placed.getParentFile().mkdirs();
+					Files.copy(((StaticFile) files.get(0)).getFileContents(), placed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					return placed.toURI().toString();
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot place " + path + ": " + e, e);
+		}
 		return getConfigVal(baseParam == null ? "templating.base.url" : baseParam, "") + path;
 	}
 
