@@ -1,4 +1,4 @@
-// Stand-in for the CMS host: the templating driver (templating.jsp?vgnextoid=<id>&vgnextchannel=<channel id>): links an item in its channel, and renders a component, through the request-context modifier, the link printer (setting render.link.printer) and the link-spec modifier named in the host settings.
+// Stand-in for the CMS host: the templating driver (/vgn-ext-templating/templating.jsp?vgnextoid=<id>&vgnextchannel=<channel id>): links an item in its channel, and renders a component through the rendered-object cache, through the request-context modifier, the link printer (setting render.link.printer) and the link-spec modifier named in the host settings.
 package com.garderen.as.ui.console.driver;
 
 import com.garderen.as.client.common.ref.ChannelRef;
@@ -8,9 +8,12 @@ import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.client.javabean.Site;
 import com.garderen.as.server.logic.render.link.IResourceIdentifierPrinter;
 import com.garderen.as.server.logic.render.link.RenderLinkSpec;
+import com.garderen.ext.templating.cache.BaseObjectCache;
+import com.garderen.ext.templating.cache.RenderedManagedObjectCacheKey;
 import com.garderen.ext.templating.client.javabean.ContentComponent;
 import com.garderen.ext.templating.link.LinkBuilder;
 import com.garderen.ext.templating.link.LinkSpec;
+import com.garderen.ext.templating.util.ContentUtil;
 import com.garderen.ext.templating.util.RequestContext;
 import com.garderen.ext.templating.util.SysUtil;
 
@@ -42,6 +45,27 @@ public class TemplatingDriver {
 				+ "</a></p><p>Depends on: " + renderLinkSpec.getDependencies().stream().map(ManagedObjectVCMRef::getId).collect(Collectors.joining(" "))
 				+ "</p><p>Templating link: <a href=\""
 				+ LinkBuilder.buildLink(linkSpec, requestContext, false, true) + "\">" + mo.getName() + "</a></p>"
-				+ (mo instanceof ContentComponent ? ((ContentComponent) mo).render(requestContext) : "") + "</body></html>";
+				+ (mo instanceof ContentComponent ? render((ContentComponent) mo, requestContext) : "") + "</body></html>";
+	}
+
+	/**
+	 * A component's rendering from the object cache under the key the component makes; else rendered and cached for
+	 * its time to live in minutes (not at all for 0). An auto-refresh entry whose time has passed is served once more
+	 * while it is rendered anew into the cache.
+	 */
+	private static String render(ContentComponent component, RequestContext requestContext) throws Exception {
+		BaseObjectCache cache = ContentUtil.getObjectCache();
+		String key = component.createCacheKey(new RenderedManagedObjectCacheKey(component, requestContext));
+		Object[] entry = (Object[]) cache.getSimpleObject(key);
+		if (entry != null && (Long) entry[1] > System.currentTimeMillis()) {
+			return (String) entry[0];
+		}
+		String rendering = component.render(requestContext);
+		long ttl = component.getTTL();
+		if (ttl > 0) {
+			cache.putSimpleObject(key, new Object[] {rendering, System.currentTimeMillis() + ttl * 60000L},
+					component.isAutoRefresh() ? Integer.MAX_VALUE : ttl);
+		}
+		return entry == null ? rendering : (String) entry[0];
 	}
 }

@@ -2,6 +2,7 @@
 package com.garderen.ext.templating.client.javabean;
 
 import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.ext.templating.cache.RenderedManagedObjectCacheKey;
 import com.garderen.ext.templating.util.RequestContext;
 import com.garderen.ext.templating.util.SysUtil;
 
@@ -19,6 +20,11 @@ public class ContentComponent extends VgnExtTemplatingObject {
 	/** Minutes a rendering stays cached: the setting templating.component.ttl. */
 	public long getTTL() throws ApplicationException {
 		return Long.parseLong(SysUtil.getConfigVal("templating.component.ttl", "0"));
+	}
+
+	/** The key its rendering is cached under. */
+	public String createCacheKey(RenderedManagedObjectCacheKey key) throws ApplicationException {
+		return key.getCacheKeyString();
 	}
 
 	public boolean isAutoRefresh() throws ApplicationException {
