@@ -1,21 +1,20 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.garderen.as.ui.spf.RequestParameters,com.garderen.vps.manifest.ManifestClipboard,com.garderen.vps.manifest.ManifestClipboardServiceProvider,com.garderen.vps.manifest.ManifestItem" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.garderen.as.ui.spf.RequestParameters,com.garderen.vps.manifest.ManifestClipboard,com.garderen.vps.manifest.ManifestClipboardContainer,com.garderen.vps.manifest.ManifestClipboardServiceProvider" %><%--
+  The clipboard page: the clipboard's console list (ManifestClipboardServiceProvider, its user object in "reqParams"), inside the form of its actions.
+--%>
 <%
-	ManifestClipboard mc = (ManifestClipboard) ((RequestParameters) request.getAttribute("requestParameters")).getUserObject();
-	ManifestItem[] items = mc.asArray();
+	ManifestClipboard mc = (ManifestClipboard) ((RequestParameters) request.getAttribute("reqParams")).getUserObject();
+	String spId = ManifestClipboardServiceProvider.class.getName();
+	String spfLP = "/" + ManifestClipboardContainer.class.getName();
+	String list = "/secure/console.jsp?spfSPId=" + spId + "&spfLP=" + spfLP;
 %>
 <html><head><title>Manifest clipboard</title></head><body>
 <%@ include file="/WEB-INF/common.jspf" %>
 <h1>Manifest clipboard</h1>
 <p>File: <%= h(mc.getFile()) %></p>
 <form method="post" action="<%= ctx %>/secure/deleteAssetFromClipboard.do">
-<input type="hidden" name="spfSPId" value="<%= ManifestClipboardServiceProvider.class.getName() %>">
-<table border="1">
-<tr><th></th><th>Name</th><th>Type</th><th>Group</th><th>Action</th></tr>
-<% for (int i = 0; i < items.length; i++) { %>
-<tr><td><input type="checkbox" name="spfSOs" value="<%= h(items[i].getObjectId()) %>"></td><td><%= h(items[i].getObjectName()) %></td>
-<td><%= h(items[i].getObjectType()) %></td><td><%= h(items[i].getGroup()) %></td><td><%= h(items[i].getAction()) %></td></tr>
-<% } %>
-</table>
+<input type="hidden" name="spfSPId" value="<%= spId %>">
+<input type="hidden" name="spfLP" value="<%= spfLP %>">
+<jsp:include page="<%= list %>" flush="false"/>
 <button type="submit">Delete</button>
 <button type="submit" formaction="<%= ctx %>/secure/moveClipboardItem.do" name="moveAction" value="up">Move up</button>
 <button type="submit" formaction="<%= ctx %>/secure/moveClipboardItem.do" name="moveAction" value="down">Move down</button>

@@ -101,8 +101,10 @@ public class ManifestClipboard implements Serializable {
 	public void removeItem(String assetId) {
 		// The map is keyed by the item itself, not by its id, so the id is found by scanning.
 		ManifestItem mi = getByKey(assetId);
-		// remove the item to be deleted
-		theMap.remove(mi);
+		// remove the item to be deleted; an unknown id removes nothing (the comparator matches null with any item)
+		if (mi != null) {
+			theMap.remove(mi);
+		}
 		// handle both cases if the item to be deleted is the last item
 		// or if the item to be deleted is not the last item
 		if (theMap.isEmpty()) {
@@ -245,7 +247,7 @@ public class ManifestClipboard implements Serializable {
 	 * 
 	 * @return String the current sort value in String format.
 	 */
-	private String getCurrentSortValue() {
+	public String getCurrentSortValue() {
 		// Each call makes the value one character longer: "a", then "aa", then "aaa". No two items
 		// added in a row share a value. A value is used up even when the item is not added, which
 		// only leaves a gap.

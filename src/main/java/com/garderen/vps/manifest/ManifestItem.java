@@ -560,7 +560,8 @@ public class ManifestItem extends SortableClipboardItem implements Serializable 
 	public static String normalizePath(String serviceProviderId,
 			 String logicalPath)
 			throws ApplicationException {
-		String ret = serviceProviderId + "/" + logicalPath;
+		// the path starts with its own "/" save for the roots named by a message
+		String ret = serviceProviderId + (logicalPath.startsWith("/") ? "" : "/") + logicalPath;
 		if (serviceProviderId.equals(
 				 ContentRepositoryServiceProvider.class.getName())) {
 			Project p = Project.findProjectByPath(

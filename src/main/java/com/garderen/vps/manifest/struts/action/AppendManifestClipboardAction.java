@@ -60,6 +60,8 @@ public class AppendManifestClipboardAction
           for ( int i = 0 ; i < miArray.length ; i++ )
           {
              ManifestItem mi = miArray[i];
+             // a sort value of this clipboard, after the items it holds
+             mi.setDefaultSortValue ( results.getCurrentSortValue () );
              results.addItem ( mi );
           }
        }

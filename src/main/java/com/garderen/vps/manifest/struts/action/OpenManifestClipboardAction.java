@@ -54,9 +54,9 @@ public class OpenManifestClipboardAction extends SPFAction {
 			mc = new ManifestClipboard();
 			this.getServlet().getServletContext().setAttribute("MANIFEST-CLIPBOARD", mc);
 		}
-		// The JSP reaches the clipboard as the user object of the "requestParameters" attribute.
+		// The clipboard list reaches the clipboard as the user object of the "reqParams" attribute.
 		reqParams.setUserObject(mc);
-		request.setAttribute("requestParameters", reqParams);
+		request.setAttribute("reqParams", reqParams);
 	}
 
 }

@@ -23,16 +23,23 @@ import org.apache.struts.util.ResponseUtils;
 public class ConsoleListDriver {
 	/**
 	 * The list as HTML. Inside a property sheet (a "reqParams" request attribute, whose user object the provider
-	 * reads) it is a table within the page's form; else a page of its own whose form carries the selection.
+	 * reads) it is a table within the page's form; else a page of its own whose form carries the selection, with the
+	 * request parameters that the provider's list last had inside a page.
 	 */
 	public static String render(HttpServletRequest request) throws Exception {
 		RequestParameters params = (RequestParameters) request.getAttribute("reqParams");
 		boolean embedded = params != null;
-		if (!embedded) {
+		String spId = URLAction.getServiceProviderIdFromRequest(request);
+		if (embedded) {
+			// Kept for the provider's list on its own, as the actions of the page send the user back to it.
+			request.getSession().setAttribute(spId + ".reqParams", params);
+		} else {
+			params = (RequestParameters) request.getSession().getAttribute(spId + ".reqParams");
+		}
+		if (params == null) {
 			params = new RequestParameters();
 			params.setLocale(request.getLocale());
 		}
-		String spId = URLAction.getServiceProviderIdFromRequest(request);
 		String hbId = request.getParameter("hbId");
 		// An asset selector's browser lists the user object that its action left in the session.
 		Object userObject = hbId == null ? null : request.getSession().getAttribute(hbId + ".userObject");
