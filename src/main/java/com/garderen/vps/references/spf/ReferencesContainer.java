@@ -129,9 +129,9 @@ public class ReferencesContainer extends ServiceProviderContainerAssetBase {
         ManagedObjectVCMRef[] referredArray = null;
 
         try {
-            // An empty or missing sort criterion falls back to "refType", so the comparator always
-            // gets a column name.
-            String sortCol = "refType";
+            // An empty or missing sort criterion falls back to the reference column, named by its
+            // label as the sort criterion is.
+            String sortCol = "Reference Type";
             if ((requestParameters.getSortCriterion() != null) && (requestParameters.getSortCriterion().length() > 0)) {
                 sortCol = requestParameters.getSortCriterion();
             }

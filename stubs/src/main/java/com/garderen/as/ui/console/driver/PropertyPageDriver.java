@@ -266,6 +266,8 @@ public class PropertyPageDriver extends Action {
 				.append(ConsoleListDriver.h((String) request.getAttribute("formBeanName"))).append("\">\n")
 				.append("<input type=\"hidden\" name=\"cmd\" value=\"\">\n")
 				.append("<input type=\"hidden\" name=\"sheet\" value=\"").append(page.getSelectedSheetIndex()).append("\">\n")
+				// The page's object, as the parent of what its lists show (the references that Detach cuts).
+				.append("<input type=\"hidden\" name=\"spfRP\" value=\"").append(ConsoleListDriver.h(page.getObjectId())).append("\">\n")
 				.append("<script type=\"text/javascript\">function submitCmd(cmd) { var f = document.forms[0]; f.cmd.value = cmd; f.submit(); }\n")
 				.append("function showSheet(i) { var f = document.forms[0]; f.sheet.value = i; f.submit(); }</script>\n");
 		out.append("<h1>").append(ConsoleListDriver.h(page.getObjectId())).append("</h1>\n<p>");
