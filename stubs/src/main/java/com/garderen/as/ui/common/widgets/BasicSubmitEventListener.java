@@ -43,11 +43,11 @@ public class BasicSubmitEventListener implements Serializable {
 		AttributeDefinitionData attrDef = evt.getWidget().getAttributeDefinitionData();
 		DataType type = attrDef.getDataType();
 		Locale locale = evt.getRequest().getLocale();
-		if (type == null || type.isString() || type.isCLOB()) {
-			return value;
-		}
 		if (value.trim().length() == 0) {
 			return null;
+		}
+		if (type == null || type.isString() || type.isCLOB()) {
+			return value;
 		}
 		if (DataType.INTEGER.equals(type)) {
 			return InputValidator.getIntegerValue(value, locale);

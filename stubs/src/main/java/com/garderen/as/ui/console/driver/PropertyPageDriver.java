@@ -3,7 +3,9 @@ package com.garderen.as.ui.console.driver;
 
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.as.client.javabean.ObjectType;
 import com.garderen.as.client.javabean.Site;
+import com.garderen.as.ui.cm.coe.COEUtils;
 import com.garderen.as.ui.common.VgnActionError;
 import com.garderen.as.ui.common.property.BasePropertySheet;
 import com.garderen.as.ui.common.property.PPFException;
@@ -50,8 +52,8 @@ public class PropertyPageDriver extends Action {
 	private static final String PERSISTOR = PropertyPageDriver.class.getName() + ".persistor";
 
 	/**
-	 * Without a "pageKey" parameter: a new page for the object, through doPreInit, doInit and doLoad, shown by the
-	 * mapping's input. With one (the page's form): doPopulate of the shown sheet, a switch of sheet ("sheet"), the
+	 * Without a "pageKey" parameter: a new page for the object, through doPreInit, doLoad (once) and doInit (each time
+	 * it is shown), shown by the mapping's input. With one (the page's form): doPopulate of the shown sheet, a switch of sheet ("sheet"), the
 	 * command of the button named by "cmd"; when the command closes the page, it leaves the shown sheet and the persistor saves it.
 	 */
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
@@ -119,7 +121,7 @@ public class PropertyPageDriver extends Action {
 		for (Element e : children(definition, "persistor")) {
 			page.setAttribute(PERSISTOR, create(e.getAttribute("class")));
 		}
-		for (String step : new String[] { "doPreInit", "doInit", "doLoad" }) {
+		for (String step : new String[] { "doPreInit", "doLoad", "doInit" }) {
 			for (int i = 0; i < sheets.length && errors.isEmpty(); i++) {
 				if (step.equals("doPreInit")) {
 					sheets[i].doPreInit(mapping, page, request, errors);
@@ -201,13 +203,16 @@ public class PropertyPageDriver extends Action {
 	}
 
 	/**
-	 * The page named by the "page" parameter, else the first whose "types" name the object's type or the provider
-	 * ("spfSPId"), else the first for any ("*").
+	 * The page named by the "page" parameter, else the first whose "types" name the object's type (a created item's
+	 * type) or the provider ("spfSPId"), else the first for any ("*").
 	 */
 	private static Element definition(HttpServletRequest request, PropertyPage page) throws Exception {
 		String name = request.getParameter("page");
 		String type = null;
-		if (name == null && !page.isNewObject() && page.getObjectId().length() == 40) {
+		ObjectType created = (ObjectType) request.getAttribute(COEUtils.CONTENT_TYPE);
+		if (name == null && created != null) {
+			type = created.getName(); // a new item that the in-context creator made
+		} else if (name == null && !page.isNewObject() && page.getObjectId().length() == 40) {
 			ManagedObject mo = ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(page.getObjectId()));
 			type = mo == null ? null : mo.getObjectType().getName();
 		}
