@@ -1,14 +1,12 @@
-// Stand-in for the CMS host: the workbench console list: the root projects of the in-memory repository, and under
-// an object type's id the objects of that type.
+// Stand-in for the CMS host: the workbench console list: the root projects of the in-memory repository, and the objects of an object type under the type's id.
 package com.garderen.as.ui.serviceprovider.managedobject;
 
-import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.IPagingList;
 import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.client.javabean.ObjectType;
+import com.garderen.as.client.javabean.Repository;
 import com.garderen.as.ui.spf.IServiceProviderContainerAsset;
 import com.garderen.as.ui.spf.RequestParameters;
-import com.garderen.as.ui.spf.SPFErrorCode;
 import com.garderen.as.ui.spf.SPFException;
 
 public class ManagedObjectServiceProvider extends ContentRepositoryServiceProvider {
@@ -17,15 +15,10 @@ public class ManagedObjectServiceProvider extends ContentRepositoryServiceProvid
         return new ContentRepositoryContainerAsset(this).getContainerChildren(requestParameters);
     }
 
-    /** An object type's id names the container of the objects of that type; other ids, the children below. */
+    /** The container of an object type's objects, by the type's id; else a root project. */
     public IServiceProviderContainerAsset getContainerChildById(String assetId, RequestParameters requestParameters)
             throws SPFException {
-        ManagedObject mo;
-        try {
-            mo = ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(assetId));
-        } catch (Exception e) {
-            throw SPFException.getOne(SPFErrorCode.ASSET_NOT_FOUND_ERROR, this, ServiceProviderManagedObjectMsg.getMsgObject("72"), e);
-        }
+        ManagedObject mo = Repository.get().find(assetId);
         return mo instanceof ObjectType ? new ProjectBackedObjectTypeContainerAsset(this, (ObjectType) mo)
                 : super.getContainerChildById(assetId, requestParameters);
     }

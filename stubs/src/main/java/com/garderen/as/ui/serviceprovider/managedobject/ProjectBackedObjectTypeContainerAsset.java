@@ -1,6 +1,7 @@
-// Stand-in for the CMS host: the console list container of an object type (its id is the type's id), listing the objects of that type.
+// Stand-in for the CMS host: the console list container of an object type (its id is the type's id), listing the objects of the type.
 package com.garderen.as.ui.serviceprovider.managedobject;
 
+import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.client.javabean.IPagingList;
 import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.client.javabean.ObjectType;
@@ -31,16 +32,18 @@ public class ProjectBackedObjectTypeContainerAsset extends ServiceProviderContai
         return "ObjectType";
     }
 
+    /** The objects whose type this is (the content types of the type ContentType, say). */
     public IPagingList getNonContainerChildren(RequestParameters requestParameters) throws SPFException {
-        List<ManagedObjectAsset> assets = new ArrayList<>();
+        List<ManagedObjectAsset> assets = new ArrayList<ManagedObjectAsset>();
         try {
             for (ManagedObject mo : Repository.get().all(ManagedObject.class)) {
-                if (mo.getObjectType() != null && getId().equals(mo.getObjectType().getContentManagementId().getId())) {
+                ObjectType type = mo.getObjectType();
+                if (type != null && type.getContentManagementId().getId().equals(getId())) {
                     assets.add(new ManagedObjectAsset(this, mo));
                 }
             }
-        } catch (Exception e) {
-            throw SPFException.getOne(SPFErrorCode.ASSET_NOT_FOUND_ERROR, this, ServiceProviderManagedObjectMsg.getMsgObject("72"), e);
+        } catch (ApplicationException e) {
+            throw SPFException.getOne(SPFErrorCode.FATAL_ERROR, this, e.getMsgObject(), e);
         }
         return new ArrayPagingList(assets.toArray());
     }
