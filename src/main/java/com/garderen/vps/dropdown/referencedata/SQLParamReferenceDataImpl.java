@@ -236,6 +236,7 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
 			String selectStatement = getSelectStatementDefault();
 			if(selectStatement == null || selectStatement.trim().length() == 0){
 				log.error("sql select property not found, xpath=" + MISC_XPATH_SELECTDEFAULT);
+				return null;
 			}
 			
 			DataSource ds = (DataSource) ctx.lookup(dataSource);

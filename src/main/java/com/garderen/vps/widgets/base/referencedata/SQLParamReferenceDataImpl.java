@@ -258,6 +258,7 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
             if (selectStatement == null || selectStatement.trim().length() == 0)
             {
                 log.error("sql select property not found, xpath=" + SQLParamReferenceDataImpl.MISC_XPATH_SELECTDEFAULT);
+                return null;
             }
             // get the datasource
             DataSource ds = (DataSource) ctx.lookup(dataSource);

@@ -5,6 +5,7 @@ package com.garderen.wcm.widgets.base.referencedata;
 
 import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.config.ConfigUtil;
+import com.garderen.as.config.JndiDataSources;
 import com.garderen.wcm.util.StringUtility;
 import com.garderen.wcm.util.VCMUtils;
 import com.garderen.wcm.widgets.base.WCMBaseTransformingWidget;
@@ -23,7 +24,7 @@ import org.apache.commons.logging.LogFactory;
 public class SQLReferenceDataImpl implements IReferenceData {
 	public static final String MISC_XPATH_DATASOURCE = "/properties/sql/datasource/text()";
 	public static final String MISC_XPATH_SELECT = "/properties/sql/select/text()";
-	protected static final String VCM_SYSTEM_DATASOURCE = "jdbc/CMSNonTxDataSource";
+	protected static final String VCM_SYSTEM_DATASOURCE = JndiDataSources.systemDataSourceName();
 
 	protected Log log = LogFactory.getLog(getClass());
 	private Map context = new LinkedHashMap();
