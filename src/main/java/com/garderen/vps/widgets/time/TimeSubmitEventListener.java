@@ -128,6 +128,7 @@ public class TimeSubmitEventListener extends BasicSubmitEventListener implements
                         minuteInt,
                         secondInt
                       );
+          calFinal.set( Calendar.MILLISECOND, 0 );
           // Worked example: 14:00 entered for a "1" zone on a server at +2h becomes 14 - 1 =
           // 13:00, then 13 + 2 = 15:00 server time.
           calFinal.add( Calendar.HOUR, -1 * widgetOffsetHours );

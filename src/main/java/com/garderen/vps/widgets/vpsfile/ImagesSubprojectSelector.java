@@ -48,6 +48,7 @@ public class ImagesSubprojectSelector implements Serializable, IProjectSelector 
     query.addReturnsPlacementPath();
     StaticFileWhereClause where = new StaticFileWhereClause();
     where.checkPlacementPath(StringQueryOp.STARTS_WITH, datePath);
+    query.setWhereClause(where);
     RequestParameters reqParams = new RequestParameters(true);
     new QueryManager();
     IPagingList results = QueryManager.execute(query, reqParams);

@@ -10,6 +10,7 @@ import com.garderen.as.ui.console.driver.ContentEditorDriver;
 import com.garderen.as.ui.console.driver.DriverRequest;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.BeforeClass;
@@ -60,6 +61,7 @@ public class TimeWidgetEditorJobTest {
 		ContentInstance ci = submit(EVENT, "Event", "14", null, "India Standard Time (IST) GMT +5:30");
 		assertEquals("14:15:05 India Standard Time (IST) GMT +5:30", ci.getAttributeValue("TIME"));
 		assertEquals("2026-12-17 08:45:05", day(ci));
+		assertEquals(0, ((Date) ci.getAttributeValue("DAY")).getTime() % 1000);
 	}
 
 	@Test

@@ -15,9 +15,11 @@ import com.garderen.util.InQueryOp;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 public class MyContentUserObject implements Serializable{
 
@@ -33,10 +35,15 @@ public class MyContentUserObject implements Serializable{
 		// Obtiene el objeto de preferencias a nivel de usuario para el
 		// usuario actual
 		VgnPreferencesFactory preferencesFactory = new VgnPreferencesFactory();
-		preferencesFactory.userRoot();
+		Preferences preferences = preferencesFactory.userRoot();
 
-		// Lista de ids de objetos a consultar (vacia)
+		// Lista de ids de objetos a consultar: los contenidos recientes del usuario,
+		// separados por comas, el mas reciente primero
 		List ids = new ArrayList();
+		String recent = preferences.get("recentContent", "");
+		if (recent.length() > 0) {
+			ids.addAll(Arrays.asList(recent.split(",")));
+		}
 
 		// Limita el numero de objetos a maxNumItems
 		int numObjects = ids.size();

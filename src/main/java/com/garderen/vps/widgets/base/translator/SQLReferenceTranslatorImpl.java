@@ -131,8 +131,8 @@ public class SQLReferenceTranslatorImpl implements ITranslator
 								ctx = new InitialContext ();
 								DataSource ds = (DataSource) ctx.lookup(dataSource);
 								conn = ds.getConnection();
-								//bind the original value as a parameter for each #value# placeholder
-								stmt = conn.prepareStatement(selectStatement.replace("#value#", "?"));
+								//bind the original value as a parameter for each #value# placeholder, quoted or not
+								stmt = conn.prepareStatement(selectStatement.replaceAll("'#value#'|#value#", "?"));
 								// A limit of -1 keeps trailing empty parts, so a placeholder at
 								// the very end still counts. "a=#value# or b=#value#" splits into
 								// 3 parts, giving 2 parameters. This must equal the number of "?"

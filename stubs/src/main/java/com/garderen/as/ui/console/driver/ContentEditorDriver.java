@@ -1,26 +1,38 @@
-// Stand-in for the CMS host: the content editor (contentEditor.jsp?type=<content type name>&id=<item id>): a property page that holds the type, the item and each attribute's widget, shows the widgets in a form, and on POST runs their submit listeners and commits the item.
+// Stand-in for the CMS host: the content editor (contentEditor.jsp?type=<content type name>&id=<item id>): a property page that holds the type, the item, each attribute's widget and the channels sheet, shows the widgets in a form and the relations' rows through the configured translator, on POST runs the widgets' submit listeners and commits the item, and records an opened or saved item in the user's recent content.
 package com.garderen.as.ui.console.driver;
 
 import com.garderen.as.client.common.AttributeData;
+import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.common.RelationData;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.exception.ASException;
+import com.garderen.as.client.javabean.AttributedObject;
 import com.garderen.as.client.javabean.ContentInstance;
 import com.garderen.as.client.javabean.ContentType;
+import com.garderen.as.common.prefs.VgnPreferencesFactory;
+import com.garderen.as.config.ConfigUtil;
 import com.garderen.as.ui.cm.coe.COEUtils;
+import com.garderen.as.ui.cm.coe.struts.form.ChannelSheet;
 import com.garderen.as.ui.cm.coe.struts.logic.ObjectEditorLogic;
 import com.garderen.as.ui.cm.coe.struts.logic.WidgetManager;
 import com.garderen.as.ui.common.VgnActionError;
 import com.garderen.as.ui.common.property.PropertyPage;
+import com.garderen.as.ui.common.property.PropertySheet;
 import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.as.ui.common.util.session.VgnSessionMgr;
 import com.garderen.as.ui.common.widgets.IWidget;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
+import com.garderen.wcm.widgets.translator.ITranslator;
+import com.garderen.wcm.widgets.translator.RelatorKeyTranslatorImpl;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
+import java.util.prefs.Preferences;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -55,6 +67,7 @@ public class ContentEditorDriver {
 			page.setAttribute(COEUtils.CONTENT_TYPE, ctype);
 			page.setAttribute(COEUtils.CONTENT_INSTANCE, ci);
 			page.setAttribute(COEUtils.WIDGETS, ObjectEditorLogic.buildWidgets(ctype, errors));
+			page.setSheets(new PropertySheet[] {new ChannelSheet()});
 		}
 		request.setAttribute("formBeanName", pageKey);
 		COEUtils.setupCustomJSP(request, ctype);
@@ -88,6 +101,9 @@ public class ContentEditorDriver {
 				html.append("<p class=\"error\">").append(((ActionError) it.next()).getKey()).append("</p>");
 			}
 		}
+		if (id != null && id.length() > 0) {
+			recordRecent(id);
+		}
 		html.append("<form method=\"post\" action=\"contentEditor.jsp?type=").append(type)
 				.append(id == null ? "" : "&amp;id=" + id).append("\">")
 				.append("<input type=\"hidden\" name=\"pageKey\" value=\"").append(pageKey).append("\">");
@@ -96,6 +112,40 @@ public class ContentEditorDriver {
 			html.append("<p>").append(w.getAttributeDefinitionData().getDisplayName()).append(": ")
 					.append(w.getBodyHtml(request.getLocale())).append("</p>");
 		}
+		relationRows(html, top, ci);
 		return html.append("<input type=\"submit\" value=\"Save\"></form></body></html>").toString();
+	}
+
+	/** Each child relation's rows as a table, headers and values shown through the translator that the setting "contentEditor.translator" names. */
+	private static void relationRows(StringBuilder html, RelationData top, ContentInstance ci) throws Exception {
+		String translatorClass = ConfigUtil.getSetting("contentEditor.translator");
+		ITranslator translator = (ITranslator) Class.forName(translatorClass == null ? RelatorKeyTranslatorImpl.class.getName()
+				: translatorClass).getDeclaredConstructor().newInstance();
+		for (RelationData relation : top.getChildren()) {
+			html.append("<table class=\"relation\" title=\"").append(ConsoleListDriver.h(relation.getName())).append("\"><tr>");
+			for (AttributeDefinitionData add : relation.getAttributeDefinition()) {
+				html.append("<th>").append(ConsoleListDriver.h(translator.translateHeader(add, add.getDisplayName()))).append("</th>");
+			}
+			html.append("</tr>");
+			for (AttributedObject row : ci.getRelations(relation.getName())) {
+				html.append("<tr>");
+				for (AttributeDefinitionData add : relation.getAttributeDefinition()) {
+					Object value = row.getAttributeValue(add.getName());
+					html.append("<td>").append(ConsoleListDriver.h(translator.translateValue(add, value == null ? null : value.toString())))
+							.append("</td>");
+				}
+				html.append("</tr>");
+			}
+			html.append("</table>");
+		}
+	}
+
+	/** Puts the item first in the user's recent content (the preference "recentContent": item ids, most recent first, at most 100). */
+	private static void recordRecent(String id) {
+		Preferences preferences = new VgnPreferencesFactory().userRoot();
+		List<String> ids = new ArrayList<String>(Arrays.asList(preferences.get("recentContent", "").split(",")));
+		ids.removeAll(Arrays.asList(id, ""));
+		ids.add(0, id);
+		preferences.put("recentContent", String.join(",", ids.subList(0, Math.min(ids.size(), 100))));
 	}
 }
