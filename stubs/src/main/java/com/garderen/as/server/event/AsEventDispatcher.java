@@ -1,4 +1,4 @@
-// Stand-in for the CMS host: the event bus; calls the listeners registered in cms-event-listeners.properties, lower priority first (then by class name).
+// Stand-in for the CMS host: the event bus; calls the listeners registered in cms-event-listeners.properties, lower priority first (then by class name), each for the event types its line names (all when it names none).
 package com.garderen.as.server.event;
 
 import com.garderen.as.client.exception.ApplicationException;
@@ -8,13 +8,18 @@ import com.garderen.util.CustomerMsg;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 public class AsEventDispatcher {
 	private static final String SETTINGS = "cms-event-listeners.properties";
 	private static List<IAsEventListener> listeners;
+	/** The event types each listener takes; a listener that is not here takes every event. */
+	private static final Map<IAsEventListener, List<String>> eventTypes = new HashMap<>();
 
 	/** The registered listeners, created on first use, in the order they are called. */
 	static synchronized List<IAsEventListener> getListeners() throws ApplicationException {
@@ -27,7 +32,11 @@ public class AsEventDispatcher {
 				}
 				for (String name : props.stringPropertyNames()) {
 					Object listener = Class.forName(name).getDeclaredConstructor().newInstance();
-					entries.add(new Object[] {Integer.valueOf(props.getProperty(name).trim()), listener});
+					String[] priorityAndTypes = props.getProperty(name).trim().split("\\s*,\\s*");
+					entries.add(new Object[] {Integer.valueOf(priorityAndTypes[0]), listener});
+					if (priorityAndTypes.length > 1) {
+						eventTypes.put((IAsEventListener) listener, Arrays.asList(priorityAndTypes).subList(1, priorityAndTypes.length));
+					}
 				}
 			} catch (Exception e) {
 				throw ApplicationException.getOne(AsEventDispatcher.class, CustomerMsg.getMsgObject(SETTINGS + ": " + e), e);
@@ -45,7 +54,10 @@ public class AsEventDispatcher {
 
 	public static void fire(AsEvent event) throws ApplicationException, AuthorizationException, ValidationException {
 		for (IAsEventListener listener : getListeners()) {
-			listener.consume(event);
+			List<String> types = eventTypes.get(listener);
+			if (types == null || types.contains(event.getType())) {
+				listener.consume(event);
+			}
 		}
 	}
 }

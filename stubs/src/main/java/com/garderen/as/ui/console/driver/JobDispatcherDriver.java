@@ -1,4 +1,4 @@
-// Stand-in for the CMS host: the publishing jobs' dispatcher (/jobsp/secure/generalJobDispatcher.do?publishAction=unpublish&spfAId=<id>): takes the object off every site it is published on, then closes the popup.
+// Stand-in for the CMS host: the publishing jobs' dispatcher (/jobsp/secure/generalJobDispatcher.do?publishAction=publish|unpublish&spfAId=<id>): publishes the object on every site, or takes it off every site it is published on, then closes the popup.
 package com.garderen.as.ui.console.driver;
 
 import com.garderen.as.client.javabean.Repository;
@@ -16,15 +16,16 @@ import org.apache.struts.action.ActionMapping;
 public class JobDispatcherDriver extends Action {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		if (!"unpublish".equals(request.getParameter("publishAction"))) {
+		boolean publish = "publish".equals(request.getParameter("publishAction"));
+		if (!publish && !"unpublish".equals(request.getParameter("publishAction"))) {
 			throw new IllegalArgumentException("No such publishing job: " + request.getParameter("publishAction"));
 		}
 		String id = URLAction.getSelectedIdFromRequest(request);
 		Repository repository = Repository.get();
 		for (Site site : repository.all(Site.class)) {
 			String siteId = site.getContentManagementId().getId();
-			if (repository.isPublished(id, siteId)) {
-				repository.setPublished(id, siteId, false);
+			if (repository.isPublished(id, siteId) != publish) {
+				repository.setPublished(id, siteId, publish);
 			}
 		}
 		return mapping.findForward("windowClose");
