@@ -28,7 +28,7 @@ Link text <input name="linkText" size="60" value="<%= h(f.getLinkText()) %>"><br
 External URL <input name="externalURL" size="60" value="<%= h(f.getExternalURL()) %>"><br>
 Content item <input name="contentItem" size="42" value="<%= h(f.getContentItem()) %>"> <%= h(f.getContentItemDisplay()) %><br>
 Channel <input name="channel" size="42" value="<%= h(f.getChannel()) %>"> <%= h(f.getChannelDisplay()) %><br>
-Static file <input name="staticFile" size="42" value="<%= h(f.getStaticFile()) %>"> <%= h(f.getStaticFileDisplay()) %><br>
+Static file <input name="staticFile" size="42" value="<%= h(f.getStaticFile()) %>"> <input name="staticFileDisplay" size="60" value="<%= h(f.getStaticFileDisplay()) %>"><br>
 Content channel <%= select("contentChannel", f.getContentChannelGUIDs().toArray(), f.getContentChannelNames().toArray(), f.getContentChannel()) %><br>
 Context channel <%= select("contextChannelOption", f.getContextChannelOptionValues(), f.getContextChannelOptionLabels(), f.getContextChannelOption()) %><br>
 Content format <%= select("contentFormatName", f.getContentFormatValues().toArray(), f.getContentFormatNames().toArray(), f.getContentFormatName()) %><br>

@@ -10,8 +10,7 @@ public class LinkTransformerFactory {
     .getLogger(LinkTransformerFactory.class);
 
     /**
-     * The static map is only filled here, so getTransformer returns null for every name until
-     * getInstance has been called once.
+     * The static map is only filled here, on the first getInstance, which getTransformer calls.
      */
     protected LinkTransformerFactory() {
         map.put("ETL", new ETLLinkTransformer());
@@ -36,6 +35,7 @@ public class LinkTransformerFactory {
     private static Map map = new HashMap();
 
     public static IInlineLinkTransformer getTransformer(String name) {
+        getInstance();
         return (IInlineLinkTransformer) map.get(name);
     }
 

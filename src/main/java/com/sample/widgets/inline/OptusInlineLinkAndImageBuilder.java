@@ -147,7 +147,7 @@ public class OptusInlineLinkAndImageBuilder extends CPSInlineLinkAndImageBuilder
             sb.append("\" quality=");
             sb.append(conf.getAltActiveContentPropertyValue("quality", FLASH_PARAM_DEFAULT_QUALITY));
             sb.append(" bgcolor=#FFFFFF TYPE=\"application/x-shockwave-flash\" PLUGINSPAGE=\"");
-            sb.append(conf.getAltActiveContentPropertyValue("quality", FLASH_PARAM_DEFAULT_PLUGINSPAGE));
+            sb.append(conf.getAltActiveContentPropertyValue("pluginspace", FLASH_PARAM_DEFAULT_PLUGINSPAGE));
             sb.append("\" ");
             sb.append(getDimensions(ciWrapper));
             sb.append("></EMBED>");

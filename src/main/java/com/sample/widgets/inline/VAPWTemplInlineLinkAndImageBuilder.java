@@ -53,7 +53,8 @@ public class VAPWTemplInlineLinkAndImageBuilder extends InlineLinkAndImageBuilde
             String dnsName = getDnsName(linkForm.getContentChannel());
 
             sHref.append(this.conf.getSiteController());
-            sHref.append("/" + dnsName);
+            // no site for the current channel: the controller's own site
+            sHref.append(dnsName == null ? "" : "/" + dnsName);
             sHref.append("?");
             sHref.append(conf.getLinkResolverQueryStringFragment());
             // addNameValue drops the pair when the value is null or empty, so an unresolved
@@ -135,14 +136,14 @@ public class VAPWTemplInlineLinkAndImageBuilder extends InlineLinkAndImageBuilde
     }
 
     /**
-     * A null GUID returns null. Lookup failures are logged and also give null.
+     * A null or empty GUID (the current channel) returns null. Lookup failures are logged and also give null.
      */
     private String getDnsName(String channelVCMGUID)
     {
         String dns = null;
 
         // we need the channel for the appropriate site, so retrieve this object
-        if (channelVCMGUID != null) {
+        if (channelVCMGUID != null && !channelVCMGUID.equals("")) {
             try {
                 Channel c = getChannelTopFromVCMRefId(channelVCMGUID);
                 Site s = ContentUtil.getSiteByChannel(c);
