@@ -1,13 +1,18 @@
-// Stand-in for the CMS host: the templating engine's helpers: its settings, trace logging, plug-in classes and delivery actions.
+// Stand-in for the CMS host: the templating engine's helpers: its settings, trace logging, plug-in classes, delivery actions and the web server's copies of static files.
 package com.garderen.ext.templating.util;
 
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.as.client.javabean.IPagingList;
+import com.garderen.as.client.javabean.StaticFile;
 import com.garderen.as.config.ConfigUtil;
 import com.garderen.util.CustomerMsg;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -22,8 +27,26 @@ public class SysUtil {
 		return value == null ? defaultValue : value;
 	}
 
-	/** The base URL named by the setting baseParam (templating.base.url when null) followed by the path. */
+	/**
+	 * The base URL named by the setting baseParam (templating.base.url when null) followed by the path; a path under the
+	 * static-file URL path prefix names a static file of the repository, served from its copy under the docroot
+	 * (setting staticFile.placementPath).
+	 */
 	public static String getFullURL(String path, String baseParam) {
+		String prefix = ConfigUtil.getSetting("resource.URLPathPrefix.static_file.URL_PATH_PREFIX");
+		if (baseParam == null && prefix != null && path.startsWith(prefix + "/")) {
+			try {
+				IPagingList files = StaticFile.findByPlacementPath(new String[] {path.substring(prefix.length())}, null);
+				if (files.size() > 0) {
+					File copy = new File(ConfigUtil.getSetting("staticFile.placementPath"), path.substring(prefix.length()));
+					copy.getParentFile().mkdirs();
+					Files.copy(((StaticFile) files.get(0)).getFileContents(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					return copy.toURI().toString();
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(path + ": " + e, e);
+			}
+		}
 		return getConfigVal(baseParam == null ? "templating.base.url" : baseParam, "") + path;
 	}
 
