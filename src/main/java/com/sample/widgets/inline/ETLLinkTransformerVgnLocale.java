@@ -64,8 +64,8 @@ public class ETLLinkTransformerVgnLocale implements IInlineLinkTransformer{
             // The oid of NON-STATIC tag OR The path of STATIC tag
             buffer.append("vgnextoid");
             // Group 2 is either "vgnextoid=<oid>&...;" or "vgnextpath=...", and group 3 is the
-            // oid. The entity after the oid, for example "&amp;", is consumed here.
-            buffer.append("=([0-9a-zA-Z]*)&[a-z]*;|");
+            // oid (channel oids end in "_"). The entity after the oid, for example "&amp;", is consumed here.
+            buffer.append("=([0-9a-zA-Z_]*)&[a-z]*;|");
             buffer.append("vgnextpath");
             buffer.append("=[0-9a-zA-Z:\\-_\\%\\&<>;#,\\~/.=?]*)( *");
 
@@ -80,7 +80,7 @@ public class ETLLinkTransformerVgnLocale implements IInlineLinkTransformer{
 
             // The channel oid
             buffer.append("vgnextchannel");
-            buffer.append("=[0-9a-zA-Z]* *| *");
+            buffer.append("=[0-9a-zA-Z_]* *| *");
 
             // The current channel flag
             buffer.append("vgnextcurrentchannel");
@@ -204,7 +204,9 @@ public class ETLLinkTransformerVgnLocale implements IInlineLinkTransformer{
                     if (currentChannelId != null) {
                         channelOid = currentChannelId;
                     }
-                } else if (matcher.group(4).equals("vgnextcurrentsitefirstchannel=1")) {
+                } else if (matcher.group(4).equals("vgnextcurrentsitefirstchannel=1")
+                        || matcher.group(4).trim().endsWith("staticfile=1")) {
+                    // the first channel of the site, or a static file (or its wrapper): no channel
                     channelOid = null;
                 } else {
                     // "vgnextchannel=DEF" yields "DEF".

@@ -33,8 +33,8 @@ public class RefImpInlineLinkAndImagePersistor extends InlineLinkAndImagePersist
 		HashMap map = new HashMap();
 		if (url != null)
 		{
-			// special code for handling channels
-			if (url.getPath().startsWith("/secure/homeChannel"))
+			// special code for handling channels (the builder writes them under its context)
+			if (url.getPath().startsWith(getConf().getPropertyValue("ri.context", "/vgn-refapp") + "/secure/homeChannel"))
 			{
 				// add the root channel management id for home channel URLs
 				map.put(URL_CHANNEL_ID, getRefImpHomeChannelMgmtId());
