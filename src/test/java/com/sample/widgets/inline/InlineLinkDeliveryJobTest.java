@@ -3,6 +3,7 @@ package com.sample.widgets.inline;
 import static org.junit.Assert.assertTrue;
 
 import com.garderen.ToolRun;
+import com.garderen.as.config.ConfigUtil;
 import com.garderen.as.ui.console.driver.DriverRequest;
 import com.garderen.as.ui.console.driver.TemplatingDriver;
 
@@ -52,12 +53,13 @@ public class InlineLinkDeliveryJobTest {
 	@Test
 	public void theStylesheetTurnsStoredTagsIntoLinksOfTheRequestedChannel() throws Exception {
 		String page = TemplatingDriver.render(DriverRequest.of("GET", "vgnextoid", PROMO, "vgnextchannel", NEWS));
-		String story = "/templating.jsp?vgnextoid=" + ITEM + "&vgnextchannel=" + HOME + "&vgnextfmt=default";
-		assertTrue(page, page.contains("<div><a href=\"" + story + "\">story</a> <a href=\"/templating.jsp?vgnextoid=" + NEWS
+		String link = "<a href=\"" + ConfigUtil.getURLPathPrefix("templating") + "?vgnextoid=";
+		String story = link + ITEM + "&vgnextchannel=" + HOME + "&vgnextfmt=default";
+		assertTrue(page, page.contains("<div>" + story + "\">story</a> " + link + NEWS
 				+ "&vgnextfmt=default\">news</a> <a href=\"/static/images/logo.gif\">logo</a> <a href=\"\">gone</a></div>"));
-		assertTrue(page, page.contains("<div><a href=\"" + story + "&vgnLocale=en_US\">story</a> <a href=\"/templating.jsp?vgnextoid=" + NEWS
-				+ "&vgnextfmt=default&vgnLocale=en_US\">news</a> <a href=\"/templating.jsp?vgnextoid=000000000000000000000000000000000001STFL"
+		assertTrue(page, page.contains("<div>" + story + "&vgnLocale=en_US\">story</a> " + link + NEWS
+				+ "&vgnextfmt=default&vgnLocale=en_US\">news</a> " + link + "000000000000000000000000000000000001STFL"
 				+ "&vgnextfmt=default&vgnLocale=en_US\">logo</a>"));
-		assertTrue(page, page.contains("<a href=\"/templating.jsp?vgnextoid=" + ITEM + "&amp;vgnextchannel=" + NEWS + "\">the story</a>"));
+		assertTrue(page, page.contains(link + ITEM + "&amp;vgnextchannel=" + NEWS + "\">the story</a>"));
 	}
 }

@@ -1,6 +1,7 @@
-// Stand-in for the CMS host: the templating engine's helpers: its settings, trace logging, plug-in classes, delivery actions and the web server's copies of static files.
+// Stand-in for the CMS host: the templating engine's helpers: its settings, trace logging, plug-in classes and delivery actions.
 package com.garderen.ext.templating.util;
 
+import com.garderen.as.client.common.RequestParameters;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.client.javabean.IPagingList;
@@ -28,24 +29,24 @@ public class SysUtil {
 	}
 
 	/**
-	 * The base URL named by the setting baseParam (templating.base.url when null) followed by the path; a path under the
-	 * static-file URL path prefix names a static file of the repository, served from its copy under the docroot
-	 * (setting staticFile.placementPath).
+	 * The base URL named by the setting baseParam (templating.base.url when null) followed by the path; a path below the
+	 * static-file URL prefix names the repository's static file, which is placed under the docroot that serves it.
 	 */
 	public static String getFullURL(String path, String baseParam) {
-		String prefix = ConfigUtil.getSetting("resource.URLPathPrefix.static_file.URL_PATH_PREFIX");
-		if (baseParam == null && prefix != null && path.startsWith(prefix + "/")) {
-			try {
-				IPagingList files = StaticFile.findByPlacementPath(new String[] {path.substring(prefix.length())}, null);
+		try {
+			String prefix = ConfigUtil.getURLPathPrefix("static_file");
+			if (baseParam == null && prefix != null && path.startsWith(prefix + "/")) {
+				String placementPath = path.substring(prefix.length());
+				IPagingList files = StaticFile.findByPlacementPath(new String[] {placementPath}, new RequestParameters(true));
 				if (files.size() > 0) {
-					File copy = new File(ConfigUtil.getSetting("staticFile.placementPath"), path.substring(prefix.length()));
-					copy.getParentFile().mkdirs();
-					Files.copy(((StaticFile) files.get(0)).getFileContents(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-					return copy.toURI().toString();
+					File placed = new File(ConfigUtil.getASComponent().getStaticFilePlacementPath(), placementPath);
+					placed.getParentFile().mkdirs();
+					Files.copy(((StaticFile) files.get(0)).getFileContents(), placed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					return placed.toURI().toString();
 				}
-			} catch (Exception e) {
-				throw new IllegalStateException(path + ": " + e, e);
 			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot place " + path + ": " + e, e);
 		}
 		return getConfigVal(baseParam == null ? "templating.base.url" : baseParam, "") + path;
 	}
