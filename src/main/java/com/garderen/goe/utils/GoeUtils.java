@@ -1290,7 +1290,8 @@ public class GoeUtils implements Serializable {
           if ("CI".equals(linkType)) {
             fmtAttrName = ciFmtAttrName;
           }
-          cri.setAttributeValue(fmtAttrName, format);
+          if (format != null)
+            cri.setAttributeValue(fmtAttrName, format);
         }
 
         // if there are width & height, set openwin, width and height attribs.

@@ -1,15 +1,20 @@
 // Stand-in for the CMS host: takes the opener's callback (spfJSName, spfJSArgs, spfMask) from the request and,
-// on dispatch, keeps the script call of it for the page that closes the window.
+// on dispatch, keeps the script call of it (with the edited object's values as XML) for the page that closes the window.
 package com.garderen.as.ui.common.property.events;
 
+import com.garderen.as.client.common.AttributeData;
 import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.exception.ValidationException;
+import com.garderen.as.client.javabean.AttributedObject;
+import com.garderen.as.client.javabean.ManagedObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.util.ResponseUtils;
 
 public class SubmitEventNotifier implements ISubmitEventNotifier, Serializable {
 	private final String jsName;
@@ -58,6 +63,12 @@ public class SubmitEventNotifier implements ISubmitEventNotifier, Serializable {
 		ArrayList params = new ArrayList();
 		params.add(submitEvent.getMask());
 		params.add(submitEvent.getJSArgs());
+		if (submitEvent.getBaseObject() instanceof ManagedObject) {
+			ManagedObject object = (ManagedObject) submitEvent.getBaseObject();
+			StringBuffer xml = new StringBuffer();
+			appendXML(xml, object.getObjectType().getName(), object);
+			params.add(xml.toString());
+		}
 		script = getJSCall(submitEvent.getBaseObject(), submitEvent.getObjectId(),
 				submitEvent.getCommandId(), submitEvent.isNewObject(), submitEvent.getJSName(), params);
 	}
@@ -65,6 +76,23 @@ public class SubmitEventNotifier implements ISubmitEventNotifier, Serializable {
 	/** The script call of the last dispatched event, or null. */
 	public String getScript() {
 		return script;
+	}
+
+	/** The object's values as XML: an element named name, one child per set attribute and one per relation row. */
+	private static void appendXML(StringBuffer xml, String name, AttributedObject object) throws ApplicationException {
+		xml.append('<').append(name).append('>');
+		for (AttributeData ad : object.getAttributes()) {
+			if (ad.getValue() != null) {
+				xml.append('<').append(ad.getName()).append('>').append(ResponseUtils.filter(ad.getValue().toString()))
+						.append("</").append(ad.getName()).append('>');
+			}
+		}
+		for (String relation : object.getRelationNames()) {
+			for (AttributedObject row : object.getRelations(relation)) {
+				appendXML(xml, relation, row);
+			}
+		}
+		xml.append("</").append(name).append('>');
 	}
 
 	private static String quote(Object value) {

@@ -62,14 +62,14 @@ public class COENewInstanceAction extends SPFAction {
         }
     }
 
-    /** Puts the new instance on the request as COEUtils.CONTENT_INSTANCE for the content editor. */
+    /** Puts the new instance on the request (the type and project a dispatcher set come before the request's) as COEUtils.CONTENT_INSTANCE for the content editor. */
     public void doPerform(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, ActionErrors errors)
             throws ApplicationException, ValidationException, AuthorizationException, IOException, ServletException {
-        if (request.getParameter("spfOT") != null) {
+        if (objectType == null && request.getParameter("spfOT") != null) {
             objectType = request.getParameter("spfOT");
         }
-        if (request.getParameter("spfProjId") != null) {
+        if (projectId == null && request.getParameter("spfProjId") != null) {
             projectId = request.getParameter("spfProjId");
         }
         IServiceProviderAsset asset = createAsset(request);

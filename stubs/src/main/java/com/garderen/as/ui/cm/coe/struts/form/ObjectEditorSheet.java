@@ -1,5 +1,6 @@
 // Stand-in for the CMS host: the content editor's sheet: puts the content type, instance and widgets on the page,
-// initializes the widgets, and on submit populates and checks the instance through them.
+// initializes the widgets (also those of each child relation's first row), and on submit populates and checks the
+// instance through them.
 package com.garderen.as.ui.cm.coe.struts.form;
 
 import com.garderen.as.client.common.AttributeDefinitionData;
@@ -10,6 +11,7 @@ import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.client.javabean.ContentInstance;
 import com.garderen.as.client.javabean.ContentType;
+import com.garderen.as.client.javabean.IAttributedObject;
 import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.client.javabean.ObjectType;
 import com.garderen.as.ui.cm.coe.COEUtils;
@@ -20,6 +22,9 @@ import com.garderen.as.ui.common.property.BasePropertySheet;
 import com.garderen.as.ui.common.property.PropertyPage;
 import com.garderen.as.ui.common.widgets.IWidget;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
@@ -36,10 +41,13 @@ public class ObjectEditorSheet extends BasePropertySheet {
         setContentObjectsInPage(request, errors);
     }
 
+    /** Keeps the content objects and the widgets (initialized by doInit) that doPreInit put on the page. */
     public void doLoad(ActionMapping mapping, PropertyPage page, HttpServletRequest request, ActionErrors errors)
             throws ApplicationException, AuthorizationException, ValidationException {
         super.doLoad(mapping, page, request, errors);
-        setContentObjectsInPage(request, errors);
+        if (page.getAttribute(COEUtils.WIDGETS) == null) {
+            setContentObjectsInPage(request, errors);
+        }
     }
 
     /**
@@ -81,6 +89,7 @@ public class ObjectEditorSheet extends BasePropertySheet {
         _page.setAttribute(COEUtils.CONTENT_TYPE, ctype);
         _page.setAttribute(COEUtils.CONTENT_INSTANCE, ci);
         _page.setAttribute(COEUtils.WIDGETS, widgets);
+        _page.setBaseObject(ci);
     }
 
     /** Names the page after its content instance once it is saved; showAll and locale change nothing here. */
@@ -98,10 +107,20 @@ public class ObjectEditorSheet extends BasePropertySheet {
         if (ctype == null) {
             return;
         }
+        ContentInstance ci = (ContentInstance) page.getAttribute(COEUtils.CONTENT_INSTANCE);
         IWidget[] widgets = topWidgets(ctype);
-        ObjectEditorLogic.doInitWidgets(widgets, request, ctype.getData().getTopRelation(),
-                (ContentInstance) page.getAttribute(COEUtils.CONTENT_INSTANCE), page.isNewObject());
-        request.setAttribute("ui.common.widget.Widgets", ObjectEditorLogic.sortWidgets(widgets));
+        ObjectEditorLogic.doInitWidgets(widgets, request, ctype.getData().getTopRelation(), ci, page.isNewObject());
+        List<IWidget> all = new ArrayList<IWidget>(Arrays.asList(widgets));
+        // The first row of each child relation is edited beside the instance's own attributes.
+        for (RelationData child : ctype.getData().getTopRelation().getChildren()) {
+            IWidget[] rowWidgets = relationWidgets(child);
+            IAttributedObject row = ObjectEditorLogic.findRelationInstance(ci, child.getName());
+            if (row != null) {
+                ObjectEditorLogic.doInitWidgets(rowWidgets, request, child, row, page.isNewObject());
+                all.addAll(Arrays.asList(rowWidgets));
+            }
+        }
+        request.setAttribute("ui.common.widget.Widgets", ObjectEditorLogic.sortWidgets(all.toArray(new IWidget[0])));
         page.addHeaderHtml(ObjectEditorLogic.buildHtmlHeader(widgets, errors, request.getLocale()));
     }
 
@@ -113,6 +132,12 @@ public class ObjectEditorSheet extends BasePropertySheet {
             ContentInstance ci = (ContentInstance) page.getAttribute(COEUtils.CONTENT_INSTANCE);
             RelationData top = ctype.getData().getTopRelation();
             ObjectEditorLogic.doPopulate(topWidgets(ctype), request, ctype, top, ci, ci, errors);
+            for (RelationData child : top.getChildren()) {
+                IAttributedObject row = ObjectEditorLogic.findRelationInstance(ci, child.getName());
+                if (row != null) {
+                    ObjectEditorLogic.doPopulate(relationWidgets(child), request, ctype, child, ci, row, errors);
+                }
+            }
         }
     }
 
@@ -131,7 +156,11 @@ public class ObjectEditorSheet extends BasePropertySheet {
     }
 
     private IWidget[] topWidgets(ContentType ctype) {
+        return relationWidgets(ctype.getData().getTopRelation());
+    }
+
+    private IWidget[] relationWidgets(RelationData relation) {
         WidgetManager widgets = (WidgetManager) _page.getAttribute(COEUtils.WIDGETS);
-        return ObjectEditorLogic.findWidgetsForRelation(widgets, ctype.getData().getTopRelation());
+        return ObjectEditorLogic.findWidgetsForRelation(widgets, relation);
     }
 }

@@ -46,15 +46,13 @@ public class ObjectEditorLogic {
         return widgets.findWidgetsByRelation(relation);
     }
 
-    /** Gives each widget the request and, for an existing instance, the instance's value. */
+    /** Gives each widget the request and the object's value (null where a new object has none). */
     public static void doInitWidgets(IWidget[] widgets, HttpServletRequest request, RelationData relation,
-            ContentInstance ci, boolean isNew) throws ApplicationException, AuthorizationException, ValidationException {
+            IAttributedObject ci, boolean isNew) throws ApplicationException, AuthorizationException, ValidationException {
         for (IWidget w : widgets) {
             TransformingWidget widget = (TransformingWidget) w;
             widget.initialize(request);
-            if (!isNew) {
-                widget.setValue(ci.getAttributeValue(widget.getAttributeDefinitionData().getName()));
-            }
+            widget.setValue(ci.getAttributeValue(widget.getAttributeDefinitionData().getName()));
         }
     }
 
@@ -79,7 +77,7 @@ public class ObjectEditorLogic {
 
     /** Runs each widget's submit listeners, which set the posted values on the attributed object. */
     public static void doPopulate(IWidget[] widgets, HttpServletRequest request, ContentType ctype, RelationData relation,
-            ContentInstance ci, ContentInstance attributedObject, ActionErrors errors)
+            ContentInstance ci, IAttributedObject attributedObject, ActionErrors errors)
             throws ApplicationException, AuthorizationException, ValidationException {
         for (IWidget widget : widgets) {
             ((TransformingWidget) widget).fireSubmitEvent(new WidgetSubmitEvent(request, widget, ctype, ci, attributedObject));
