@@ -325,7 +325,7 @@ public class InlinkInitTransformingWidget extends HiddenTransformingWidget {
 															"destcontentpath",
 															ctName));
 									if (vcmId != null
-											&& ilb.getWrappedFilePath(vcmId) != null) {
+											&& !"".equals(ilb.getWrappedFilePath(vcmId))) {
 										thisCi.setAttributeValue(GoeUtils
 												.getLddAttrName("linktype",
 														ctName), "FW");

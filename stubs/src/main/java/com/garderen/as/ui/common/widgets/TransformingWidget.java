@@ -76,17 +76,21 @@ public class TransformingWidget implements IWidget, Serializable {
 		submitEventListeners.add(listener);
 	}
 
-	/** Runs each listener's submitPerformed, then each one's populateInstance. */
+	/**
+	 * Runs each listener's submitPerformed; a submitted value is set on the widget, and the widget's value then
+	 * goes to each listener's populateInstance.
+	 */
 	public void fireSubmitEvent(WidgetSubmitEvent event)
 			throws AuthorizationException, ApplicationException, ValidationException {
 		for (int i = 0; i < submitEventListeners.size(); i++) {
 			((BasicSubmitEventListener) submitEventListeners.get(i)).submitPerformed(event);
 		}
-		for (int i = 0; i < submitEventListeners.size(); i++) {
-			((BasicSubmitEventListener) submitEventListeners.get(i)).populateInstance(event);
-		}
 		if (event.isValueSubmitted()) {
 			setValue(event.getValue());
+			event.setValue(getValue());
+		}
+		for (int i = 0; i < submitEventListeners.size(); i++) {
+			((BasicSubmitEventListener) submitEventListeners.get(i)).populateInstance(event);
 		}
 	}
 
@@ -151,19 +155,18 @@ public class TransformingWidget implements IWidget, Serializable {
 	private static final List BASE_PARAMETERS = Arrays.asList("head", "formName", "label", "value", "visible", "disabled");
 
 	/**
-	 * Renders the parameters: nothing for the head; else the value's form field, a select when the widget's data
-	 * lists options (elements with a "value" child, labelled by their "label" or "name"), then each other
-	 * parameter as "name: value".
+	 * Renders the parameters: for the head, only those the widget computed for it; else the value's form field, a
+	 * select when the widget's data lists options (elements with a "value" child, labelled by their "label" or
+	 * "name"), then each other parameter as "name: value".
 	 */
 	public String transform(Map params) throws AuthorizationException, ValidationException, ApplicationException {
-		if (Boolean.TRUE.equals(params.get("head"))) {
-			return "";
-		}
 		Object value = params.get("value");
 		String disabled = Boolean.TRUE.equals(params.get("disabled")) ? " disabled" : "";
 		StringBuilder out = new StringBuilder();
 		NodeList values = options();
-		if (values != null && values.getLength() > 0 && Boolean.TRUE.equals(params.get("visible"))) {
+		if (Boolean.TRUE.equals(params.get("head"))) {
+			// the head part shows only the parameters the widget computed for it
+		} else if (values != null && values.getLength() > 0 && Boolean.TRUE.equals(params.get("visible"))) {
 			out.append("<select name=\"").append(escape(params.get("formName"))).append("\"").append(disabled).append(">");
 			for (int i = 0; i < values.getLength(); i++) {
 				String option = values.item(i).getTextContent();

@@ -131,13 +131,14 @@ public class ObjectEditorSheet extends BasePropertySheet {
         if (ctype != null) {
             ContentInstance ci = (ContentInstance) page.getAttribute(COEUtils.CONTENT_INSTANCE);
             RelationData top = ctype.getData().getTopRelation();
-            ObjectEditorLogic.doPopulate(topWidgets(ctype), request, ctype, top, ci, ci, errors);
+            // The rows first: a widget of the instance may then set their values from its own.
             for (RelationData child : top.getChildren()) {
                 IAttributedObject row = ObjectEditorLogic.findRelationInstance(ci, child.getName());
                 if (row != null) {
                     ObjectEditorLogic.doPopulate(relationWidgets(child), request, ctype, child, ci, row, errors);
                 }
             }
+            ObjectEditorLogic.doPopulate(topWidgets(ctype), request, ctype, top, ci, ci, errors);
         }
     }
 

@@ -75,11 +75,12 @@ public class ObjectEditorLogic {
         return header.toString();
     }
 
-    /** Runs each widget's submit listeners, which set the posted values on the attributed object. */
+    /** Gives each widget this request, then runs its submit listeners, which set the posted values on the attributed object. */
     public static void doPopulate(IWidget[] widgets, HttpServletRequest request, ContentType ctype, RelationData relation,
             ContentInstance ci, IAttributedObject attributedObject, ActionErrors errors)
             throws ApplicationException, AuthorizationException, ValidationException {
         for (IWidget widget : widgets) {
+            ((TransformingWidget) widget).initialize(request);
             ((TransformingWidget) widget).fireSubmitEvent(new WidgetSubmitEvent(request, widget, ctype, ci, attributedObject));
         }
     }
