@@ -53,12 +53,10 @@ public class VUITimestampWidgetRenderer
   }
 
   /**
-   * Returns the current value of the calenderType property.
+   * Returns the current value of the calendarType property.
    */
-  public String getCalenderType()
+  public String getCalendarType()
   {
-    // The rendering layer sees this property as calenderType, while the widget stores it as
-    // calendarType.
     return ((VUITimestampWidget) _widget).getCalendarType();
   }
 

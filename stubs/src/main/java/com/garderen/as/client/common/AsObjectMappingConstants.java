@@ -14,8 +14,10 @@ import java.util.Map;
 public class AsObjectMappingConstants {
 	public static Map<String, Object> convertToPropertyMap(ContentInstance ci) throws ASException {
 		Map<String, Object> map = new LinkedHashMap<>();
-		map.put("id", String.valueOf(ci.getContentManagementId().getId()));
-		map.put("contentManagementId", ci.getContentManagementId().getId());
+		// A new, unsaved instance has no ids yet.
+		String id = ci.getContentManagementId() == null ? null : ci.getContentManagementId().getId();
+		map.put("id", id);
+		map.put("contentManagementId", id);
 		putRelation(map, ci.getObjectType().getData().getTopRelation(), ci);
 		return map;
 	}

@@ -94,7 +94,7 @@ import javax.xml.transform.stream.StreamResult;
  *
  * Ids may be left out: new ones are made. Instance types are named by type name or id. Attribute values are
  * text; a definition (or the value's own type="integer|decimal|date", for attributes the type does not define) of
- * data type integer, decimal or date turns them into numbers or dates (yyyy-MM-dd HH:mm:ss).
+ * data type integer, decimal or date turns them into numbers or dates (yyyy-MM-dd HH:mm:ss), of data type blob into their bytes.
  * An attribute value that holds another object's id is a reference to it.
  */
 public class Repository {
@@ -717,6 +717,8 @@ public class Repository {
 				}
 			} else if (type != null && type.isDate()) {
 				value = Timestamp.valueOf(text);
+			} else if (type != null && type.isBLOB()) {
+				value = a.getTextContent().getBytes();
 			}
 			ao.setAttributeValue(name, value);
 		}
@@ -923,7 +925,8 @@ public class Repository {
 					set(a, "type", v instanceof Date ? "date" : v instanceof java.math.BigDecimal || v instanceof Double ? "decimal"
 							: v instanceof Number ? "integer" : null);
 				}
-				a.setTextContent(v instanceof Date ? new Timestamp(((Date) v).getTime()).toString() : v.toString());
+				a.setTextContent(v instanceof Date ? new Timestamp(((Date) v).getTime()).toString()
+						: v instanceof byte[] ? new String((byte[]) v) : v.toString());
 				e.appendChild(a);
 			}
 		}

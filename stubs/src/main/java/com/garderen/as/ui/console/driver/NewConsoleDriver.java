@@ -3,6 +3,7 @@ package com.garderen.as.ui.console.driver;
 
 import com.garderen.ui.core.action.Method;
 import com.garderen.ui.core.editor.AbstractEditor;
+import com.garderen.ui.core.logic.LogicFactory;
 import com.garderen.ui.core.request.Request;
 import com.garderen.ui.service.Service;
 import com.garderen.ui.service.request.RequestService;
@@ -10,9 +11,11 @@ import com.garderen.ui.service.request.RequestService;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -28,8 +31,10 @@ public class NewConsoleDriver {
 			String name = (String) names.nextElement();
 			attributes.put(name, httpRequest.getParameter(name));
 		}
-		Request request = new Request(attributes, httpRequest.getLocale(),
-				new Service(new RequestService(httpRequest), Collections.<String>emptySet()));
+		// The theme's templates: the names that the host setting ui.theme.templates lists.
+		String templates = LogicFactory.getSetting("theme.templates");
+		Request request = new Request(attributes, httpRequest.getLocale(), new Service(new RequestService(httpRequest),
+				templates == null ? Collections.<String>emptySet() : new HashSet<String>(Arrays.asList(templates.split("\\s*,\\s*")))));
 		Method method = new Method(httpRequest.getParameter("method"));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		String editorName = httpRequest.getParameter("editor");

@@ -22,8 +22,9 @@ public class AbstractRenderer implements WidgetRenderer {
 		this.readOnly = readOnly;
 	}
 
+	/** The value as text; bytes (a BLOB's) as the text they hold. */
 	public String getValue() {
-		return value == null ? null : value.toString();
+		return value == null ? null : value instanceof byte[] ? new String((byte[]) value) : value.toString();
 	}
 
 	public boolean isReadOnly() {

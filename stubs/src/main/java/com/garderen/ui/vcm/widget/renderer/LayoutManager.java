@@ -1,4 +1,4 @@
-// Stand-in for the CMS host: lays out an editor group: for each attribute of the relation in the group, the widget registered for its widget name (host setting ui.widget.<name> = widget class, map class, renderer class; plain ones without), mapped from its widget XML, with the object's value (new or stored alike); put in data as widgets.
+// Stand-in for the CMS host: lays out an editor group: for each attribute of the relation in the group, the widget registered for its widget name (host setting ui.widget.<name> = widget class, map class, renderer class; plain ones without), mapped from its widget XML, with the object's value (new or stored alike) and the template that the resolver of the host setting ui.templateResolver picks; put in data as widgets, each with its renderer's properties.
 package com.garderen.ui.vcm.widget.renderer;
 
 import com.garderen.as.client.common.AttributeDefinitionData;
@@ -12,9 +12,13 @@ import com.garderen.ui.vcm.widget.VUIAbstractWidget;
 import com.garderen.ui.vcm.widget.VUIWidget;
 import com.garderen.ui.vcm.widget.map.VUIAbstractWidgetMap;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,8 +30,11 @@ import org.xml.sax.InputSource;
 public class LayoutManager {
 	public static void setupWidgets(RelationData relation, String groupName, IAttributedObject object, boolean isNewObject,
 			Map<String, Object> data, boolean readOnly, Request request) throws UIException {
-		List<WidgetRenderer> widgets = new ArrayList<WidgetRenderer>();
+		List<Map<String, Object>> widgets = new ArrayList<Map<String, Object>>();
 		try {
+			String resolverName = LogicFactory.getSetting("templateResolver");
+			BasicTemplateResolver resolver = (BasicTemplateResolver) Class.forName(resolverName == null
+					? BasicTemplateResolver.class.getName() : resolverName).getDeclaredConstructor().newInstance();
 			for (AttributeDefinitionData add : relation.getAttributeDefinition()) {
 				if (groupName != null && !groupName.equals(add.getGroupName())) {
 					continue;
@@ -41,9 +48,23 @@ public class LayoutManager {
 				AbstractRenderer renderer = (AbstractRenderer) Class.forName(classes[2]).getDeclaredConstructor().newInstance();
 				renderer.setWidget(widget);
 				renderer.setValue(object.getAttributeValue(add.getName()), readOnly);
-				widgets.add(renderer);
+				// The widget as the page gets it: its attribute, widget, value and template, and what its renderer shows.
+				Map<String, Object> shown = new LinkedHashMap<String, Object>();
+				shown.put("name", add.getName());
+				shown.put("widget", add.getWidgetName());
+				shown.put("visible", widget.isVisible());
+				String template = add.getWidgetName() == null ? null : resolver.resolveTemplate(request, add.getWidgetName(), renderer);
+				// Without a template of its own the widget keeps the theme's one of its widget name.
+				shown.put("template", template != null || add.getWidgetName() == null ? template
+						: new BasicTemplateResolver().resolveTemplate(request, add.getWidgetName(), renderer));
+				for (PropertyDescriptor p : Introspector.getBeanInfo(renderer.getClass(), Object.class).getPropertyDescriptors()) {
+					if (p.getReadMethod() != null && !p.getName().equals("data")) {
+						shown.put(p.getName(), p.getReadMethod().invoke(renderer));
+					}
+				}
+				widgets.add(shown);
 			}
-		} catch (ApplicationException | ReflectiveOperationException e) {
+		} catch (ApplicationException | ReflectiveOperationException | IntrospectionException e) {
 			throw UIException.create("com.garderen.ui.vcm.l10n.EditorResource", request.getLocale(), "editor.layout.failure", e);
 		}
 		data.put("widgets", widgets);
