@@ -80,6 +80,9 @@ public class LinkDefinitionJobTest {
 		assertEquals("widget_BODY", built.get("field"));
 		assertEquals("<a href=\"http://example.com/y\" >Example site</a>", built.get("link"));
 
+		console.run(new LDFDispatcherAction(), null, console.request("spfProjId", "/news", "spfOT", "", "selectedHTML", "x"), "success");
+		assertEquals("CoeActionMsg 24", console.errors);
+
 		HttpServletRequest blank = console.request("spfProjId", "/news", "spfOT", "LDF", "page", "item");
 		console.run(new LDDDispatcherAction(), null, blank, "success");
 		console.run(new PropertyPageDriver(), null, blank);

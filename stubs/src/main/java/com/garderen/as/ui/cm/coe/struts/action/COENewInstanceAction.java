@@ -42,10 +42,13 @@ public class COENewInstanceAction extends SPFAction {
         this.projectId = projectId;
     }
 
-    /** The content type of getObjectType(), also put on the request as COEUtils.CONTENT_TYPE. */
+    /** The content type of getObjectType(), also put on the request as COEUtils.CONTENT_TYPE; an unknown one fails. */
     protected ObjectType configureContentType(HttpServletRequest request) throws SPFException {
         try {
             ContentType ct = (ContentType) ContentType.findByContentManagementId(new ManagedObjectVCMRef(objectType));
+            if (ct == null) {
+                throw new IllegalArgumentException("No content type " + objectType);
+            }
             request.setAttribute(COEUtils.CONTENT_TYPE, ct);
             return ct;
         } catch (Exception e) {
