@@ -42,7 +42,7 @@ public class COENewInstanceAction extends SPFAction {
         this.projectId = projectId;
     }
 
-    /** The content type of getObjectType(), also put on the request as COEUtils.CONTENT_TYPE. */
+    /** The content type of getObjectType(), also put on the request as COEUtils.CONTENT_TYPE; an unknown one fails. */
     protected ObjectType configureContentType(HttpServletRequest request) throws SPFException {
         try {
             ContentType ct = (ContentType) ContentType.findByContentManagementId(new ManagedObjectVCMRef(objectType));
@@ -65,7 +65,7 @@ public class COENewInstanceAction extends SPFAction {
         }
     }
 
-    /** Puts the new instance on the request as COEUtils.CONTENT_INSTANCE for the content editor. */
+    /** Puts the new instance on the request (the type and project a dispatcher set come before the request's) as COEUtils.CONTENT_INSTANCE for the content editor. */
     public void doPerform(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, ActionErrors errors)
             throws ApplicationException, ValidationException, AuthorizationException, IOException, ServletException {
