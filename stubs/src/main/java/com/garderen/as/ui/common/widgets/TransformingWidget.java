@@ -159,8 +159,10 @@ public class TransformingWidget implements IWidget, Serializable {
 		Object value = params.get("value");
 		String disabled = Boolean.TRUE.equals(params.get("disabled")) ? " disabled" : "";
 		StringBuilder out = new StringBuilder();
-		NodeList values = options();
-		if (Boolean.TRUE.equals(params.get("head"))) {
+		boolean head = Boolean.TRUE.equals(params.get("head"));
+		// The options are read for the body only: the head part draws no field.
+		NodeList values = head ? null : options();
+		if (head) {
 			// the head part shows only the parameters the widget computed for it
 		} else if (values != null && values.getLength() > 0 && Boolean.TRUE.equals(params.get("visible"))) {
 			out.append("<select name=\"").append(escape(params.get("formName"))).append("\"").append(disabled).append(">");
