@@ -140,14 +140,14 @@ public class ChannelFURLMultiCOESheet
          String channelId = page.getObjectId(); // channel id
          if( channelId != null )
          {
-            // The channel and its site are looked up to get the site name, which the publish
-            // status query below needs.
-            Channel channel = (Channel)Channel.findByContentManagementId( new ManagedObjectVCMRef( channelId ) );
-            SiteRef siteRef = channel.getData().getSiteRef();
-            Site site = (Site)siteRef.retrieveManagedObject( new RequestParameters( true ) );
             // test channelId
             if( !WidgetUtils.isEmpty( channelId ) )
             {
+               // The channel and its site are looked up to get the site name, which the publish
+               // status query below needs.
+               Channel channel = (Channel)Channel.findByContentManagementId( new ManagedObjectVCMRef( channelId ) );
+               SiteRef siteRef = channel.getData().getSiteRef();
+               Site site = (Site)siteRef.retrieveManagedObject( new RequestParameters( true ) );
                ContentType ct = (ContentType)ContentType.findByName( "VgnExtFriendlyURL" );
                ContentInstanceDBQuery query = new ContentInstanceDBQuery( new ContentTypeRef( ct ) );
                ContentInstanceWhereClause where = new ContentInstanceWhereClause();
