@@ -90,10 +90,11 @@ public class TranslationMultiCOEHandler extends DefaultMultiCOEHandler
                     else
                         if (ret instanceof StreamOpsInputStream)
                         {
+                            BufferedReader reader = null;
                             try
                             {
                                 StreamOpsInputStream is = (StreamOpsInputStream) ret;
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                                reader = new BufferedReader(new InputStreamReader(is));
                                 StringBuffer sb = new StringBuffer();
                                 String value = "";
                                 // Lines are joined without line breaks before translation, so the
@@ -102,6 +103,7 @@ public class TranslationMultiCOEHandler extends DefaultMultiCOEHandler
                                 {
                                     sb.append(value);
                                 }
+                                reader.close();
                                 value = translateWithBabelfish(sourceSelectionValue, targetSelectionValue, sb.toString());
                                 ByteArrayInputStream bais = new ByteArrayInputStream(value.getBytes());
                                 StreamOps so = is.getStreamOps();
@@ -112,6 +114,20 @@ public class TranslationMultiCOEHandler extends DefaultMultiCOEHandler
                             }
                             catch (Exception e)
                             {
+                                throw ApplicationException.getOne(TranslationMultiCOEHandler.class, CustomerMsg.getMsgObject(e.getMessage()), e);
+                            }
+                            finally
+                            {
+                                if (reader != null)
+                                {
+                                    try
+                                    {
+                                        reader.close();
+                                    }
+                                    catch (IOException e)
+                                    {
+                                    }
+                                }
                             }
                         }
 
