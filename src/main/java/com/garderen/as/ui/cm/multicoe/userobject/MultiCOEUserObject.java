@@ -142,6 +142,7 @@ public class MultiCOEUserObject implements Serializable
 		{
 			ContentTypeRef masterCtRef = new ContentTypeRef(masterContentInstance.getObjectType());
 			List summaryAttrs = multiCOERelation.getSummaryAttrs();
+			AttributedObject[] oldRows = masterContentInstance.getRelations(getRelationName());
 			List criList = new ArrayList();
 			for (Iterator iter = assetIdList.iterator(); iter.hasNext();)
 			{
@@ -153,6 +154,20 @@ public class MultiCOEUserObject implements Serializable
 					if (!summaryAttrs.isEmpty())
 					{
 						cri.setAttributeValue((String) summaryAttrs.get(0), asset.getCustomInfo());
+					}
+				}
+				else
+				{
+					for (int i = 0; oldRows != null && i < oldRows.length; i++)
+					{
+						if (asset.getObjectId().equals(oldRows[i].getRelationId().getId()))
+						{
+							cri.setAttributeValue(getLinkAttrName(), oldRows[i].getAttributeValue(getLinkAttrName()));
+							if (!summaryAttrs.isEmpty())
+							{
+								cri.setAttributeValue((String) summaryAttrs.get(0), asset.getCustomInfo());
+							}
+						}
 					}
 				}
 				criList.add(cri);
