@@ -427,7 +427,7 @@ public class QueryComponentCachingListener implements IAsEventListener {
 		ChannelRef[] channels = ci.getChannelRefs();
 		logger.debug("Found " + channels.length + " channels");
 		
-		// A content item with no channels leaves its stored rows and its cache untouched.
+		// A content item with no channels has its cache cleared and its stored rows removed.
 		if (channels.length > 0)
 		{
 			ArrayList channelList = new ArrayList();
@@ -444,6 +444,14 @@ public class QueryComponentCachingListener implements IAsEventListener {
 			ContentUtil.expireFromCache(ci);
 			populateDBTable(cid, new String[] {contentType}, channelList, CONTENT_IDENTIFIER);
 			clearCacheForCI(cid);
+		}
+		else
+		{
+			String cid = ci.getContentManagementId().getId();
+			// Components are found through the old CONTENT rows, so they are cleared first.
+			clearCacheForCI(cid);
+			ContentUtil.expireFromCache(ci);
+			populateDBTable(cid, new String[] {contentType}, new ArrayList(), CONTENT_IDENTIFIER);
 		}
 		logger.debug("Exiting consumeCI");
 	}
@@ -551,6 +559,7 @@ public class QueryComponentCachingListener implements IAsEventListener {
 			PreparedStatement stmt = conn.prepareStatement(SQL_DELETE);
 			stmt.setString(1, objectId);
 			stmt.execute();
+			stmt.close();
 			logger.info("Deleted channel query component data");
 
 			Iterator it = channelList.iterator();
