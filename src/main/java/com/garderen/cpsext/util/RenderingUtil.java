@@ -10,6 +10,7 @@ import com.garderen.ext.templating.util.XSLUtil;
 import com.garderen.logging.context.ContextLogger;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -181,6 +182,7 @@ public class RenderingUtil
         else
         {
             /* Content is not stored in cache. Go retrieve it now.*/
+            InputStream stream=null;
 
 
             try
@@ -189,7 +191,7 @@ public class RenderingUtil
 
                 String data;
 
-                InputStream stream=url.openStream();
+                stream=url.openStream();
             	// The stream is decoded with the platform default charset. readLine drops line
             	// terminators, so each line is followed by a line break again.
             	BufferedReader bis = new BufferedReader(new InputStreamReader(stream));
@@ -204,6 +206,20 @@ public class RenderingUtil
                 log.debug("getDocumentFromUri: exception retrieving document");
                // A failed fetch throws before the cache step, so failures are never cached.
                throw SysUtil.getApplicationException(RenderingUtil.class, ex);
+            }
+            finally
+            {
+                if (stream != null)
+                {
+                    try
+                    {
+                        stream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        log.debug("getDocumentFromUri: exception closing document stream");
+                    }
+                }
             }
 
             if ( cacheDocs )
