@@ -74,10 +74,10 @@ public class XmlNesting {
     int i = 0;
   
     // indenting for node depth
-    String indent = "-------------------------".substring(0,(level+1)*3);
+    String indent = "-------------------------".substring(0,Math.min((level+1)*3, 25));
     
-    // The indent takes (level+1)*3 characters of a 25-character string, so level 8 (27 characters)
-    // throws. Recursion stops at level == maxDepth, so maxDepth must be 7 or less.
+    // The indent takes (level+1)*3 characters of a 25-character string, capped at its length.
+    // Recursion stops at level == maxDepth.
     if (localDebug) {
       SysUtil.logString(indent+"source string="+sourceString); 
     }
@@ -132,22 +132,27 @@ public class XmlNesting {
         break;
       }
           
-      // Everything between the delimiters becomes the element name, so attributes or a "/" end up
-      // in it, and createElement throws DOMException for a name that is not valid XML.
-      String innerNodeName = sourceString.substring(startPos1+openTag1.length(), endPos1);
+      // The element name is the text between the delimiters up to the first blank. Attributes are
+      // dropped, and a trailing "/" marks an element with no content and no end tag.
+      String innerNodeName = sourceString.substring(startPos1+openTag1.length(), endPos1).trim();
+      boolean selfClosing = innerNodeName.endsWith("/");
+      if (selfClosing) {
+        innerNodeName = innerNodeName.substring(0, innerNodeName.length()-1);
+      }
+      innerNodeName = innerNodeName.trim().split("\\s+")[0];
       if (localDebug) {
         SysUtil.logString(indent+"innerNodeName="+innerNodeName);
       }    
         
         
-      String endTag = openTag2 + innerNodeName + closeTag;
+      String endTag = selfClosing ? "" : openTag2 + innerNodeName + closeTag;
       if (localDebug) {
         SysUtil.logString(indent+"endTag="+endTag);
       }    
         
       // The first matching end tag is used. For "<a><a>x</a></a>", the element ends at the inner
       // "</a>".
-      int endPos2 = sourceString.indexOf(endTag, endPos1); 
+      int endPos2 = selfClosing ? endPos1 + closeTag.length() : sourceString.indexOf(endTag, endPos1); 
       if (localDebug) {
         SysUtil.logString(indent+"endPos2="+endPos2);
       }    
@@ -186,9 +191,8 @@ public class XmlNesting {
       
       SysUtil.logString(indent+"NUM-NODES: " + numNodes);
       
-      // A zero count does not mean no child element was added. Leaf tags at maxDepth or with empty
-      // text are appended without raising it, and the text is then added alongside them.
-      if (numNodes == 0) 
+      // Text is added only when no child element was added beneath this node.
+      if (!innerNode.hasChildNodes()) 
       {
         // add it's text
         SysUtil.logString(indent+"NODE-TEXT: " + innerNodeText);
@@ -256,7 +260,7 @@ public class XmlNesting {
       SysUtil.logString("NUM-NODES: " + numNodes);
     }
     
-    if (numNodes == 0) 
+    if (!topNode.hasChildNodes()) 
     {
       // no nested nodes, just add text 
       if (localDebug) {
