@@ -87,7 +87,9 @@ public class BuildLinkAction extends SPFAction {
                 addElementsToMap(paramMap, topNode, strProjId);
                 // add the relation node's elements too.
                 Node relationNode = document.getElementsByTagName(GoeUtils.getInlinkRelationName()).item(0);
-                addElementsToMap(paramMap, relationNode, strProjId);
+                if (relationNode != null) {
+                    addElementsToMap(paramMap, relationNode, strProjId);
+                }
             }
 
             Object paramTagType = paramMap.get("tagType");
@@ -122,7 +124,7 @@ public class BuildLinkAction extends SPFAction {
             results.write(response.getWriter());
         }catch(JSONException e){
             PrintWriter out = response.getWriter();
-            out.println("{'error':"+ error +"}");
+            out.println("{\"error\":"+ JSONObject.quote(error) +"}");
         }
     }
 
