@@ -170,7 +170,7 @@ TransformingWidget {
 	throws AuthorizationException, ValidationException, ApplicationException {
 		
 		// get the associated contentInstanceId 
-		String newContentInstanceId = (String)contentInstanceTransformingWidget.getValue();
+		String newContentInstanceId = (contentInstanceTransformingWidget == null) ? null : (String)contentInstanceTransformingWidget.getValue();
 		
 		// determine whether the associated contentInstanceId has changed
 		if (contentInstanceId != null) {
