@@ -94,6 +94,8 @@ public class CDABrowserTransformingWidget extends TransformingWidget implements
                 while(st.hasMoreTokens()) {
                     String fieldAndValue = st.nextToken();
                     int pos = fieldAndValue.indexOf("=");
+                    if (pos < 0)
+                        continue;
                     String field = fieldAndValue.substring(0, pos);
                     String value = fieldAndValue.substring(pos+1, fieldAndValue.length());
                     map.put(field, value);
@@ -120,8 +122,6 @@ public class CDABrowserTransformingWidget extends TransformingWidget implements
             // Directly comparing object values won't work here; have to do a string compare.
             if( ((String)cdaBrowserWidget.lastURI).equals( uriString ) )
                 linkChanged = false;
-            else
-                cdaBrowserWidget.lastURI = uriString; // Store this link string as the latest property.
             
             // The parent always receives the value. Only the relation update below is skipped for
             // an unchanged link.
@@ -233,6 +233,7 @@ public class CDABrowserTransformingWidget extends TransformingWidget implements
                     // applied to the content instance.
                     thisCi.setRelations(GoeUtils.getInlinkRelationName(), aos);
                 }
+                cdaBrowserWidget.lastURI = (String)value; // Store this link string as the latest property.
             }
         }
     }
