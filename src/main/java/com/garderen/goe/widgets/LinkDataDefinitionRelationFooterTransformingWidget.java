@@ -91,7 +91,7 @@ public class LinkDataDefinitionRelationFooterTransformingWidget extends HiddenTr
                     sbCall.append(paramNugget);
                 }
                 // add the editorType param...
-                sbCall.append(", ").append("editorType");
+                sbCall.append(sbCall.length() == 0 ? "(" : ", ").append("editorType");
                 sbCall.append(")");
                 jsfuncargs = sbCall.toString();
             }
