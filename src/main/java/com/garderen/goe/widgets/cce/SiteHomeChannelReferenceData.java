@@ -39,7 +39,7 @@ public class SiteHomeChannelReferenceData  implements IReferenceData {
 	  		for (String name : sortedMap.keySet()) {
 					sb.append("<option>");
 	    		sb.append("<value>").append(sortedMap.get(name)).append("</value>");
-	    		sb.append("<name>").append(name).append("</name>");
+	    		sb.append("<name>").append(escapeXml(name)).append("</name>");
 	    		sb.append("</option>");
     		}    		
 			} catch (ValidationException e) {
@@ -91,5 +91,12 @@ public class SiteHomeChannelReferenceData  implements IReferenceData {
 			}
 	 	}
   	return sortedMap;
+  }
+
+  private static String escapeXml(String s) {
+    if (s == null) {
+      return null;
+    }
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 }
