@@ -420,7 +420,7 @@ public class SplitOptionsForm extends ActionForm {
 						try{
 							refs[i] = refData.getReferencedContentType().asManagedObjectVCMRef().getId();
 						} catch (RemoteException e) {
-							ApplicationException.getOne(this, CustomerMsg.getMsgObject(e.getMessage()), e);
+							throw ApplicationException.getOne(this, CustomerMsg.getMsgObject(e.getMessage()), e);
 						}							
 					} // End if
 				} // End if
