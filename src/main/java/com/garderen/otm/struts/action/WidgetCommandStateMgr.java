@@ -550,7 +550,9 @@ public class WidgetCommandStateMgr implements Serializable
       if (log.isDebugEnabled())
       {
         log.debug(de.toString());
-      }      
+      }
+      MsgObject mo = CtmActionMsg.getMsgObject("7");
+      throw new VCMWidgetException(this, mo);      
     }
     catch(ParserConfigurationException pce)
     {
