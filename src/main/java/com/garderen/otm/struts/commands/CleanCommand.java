@@ -63,7 +63,7 @@ public class CleanCommand extends RefreshCommand {
     // An id the type does not know throws message 9. Objects already committed for earlier ids
     // stay cleared.
     String values[] = req.getParameterValues("selectBox");
-      for(int i=0;i < values.length;i++){
+      for(int i=0;values != null && i < values.length;i++){
 
         AppObjectId aoid = new AppObjectId (values[i]);
         AttributeDefinitionData add = otd.getAttributeDefinition(aoid);
@@ -80,8 +80,8 @@ public class CleanCommand extends RefreshCommand {
           cwc.checkAttribute(add.getName(), StringQueryOp.NOT_EQUAL, null);
           q.setWhereClause(cwc);
           q.addReturnsContentManagementId();
-          // An ApplicationException from the query or from any commit ends the channel clearing
-          // for this attribute without adding an error. Later selected ids are still processed.
+          // An ApplicationException from the query or from any commit ends the clearing and is
+          // passed on to the caller.
           try{
             IPagingList qc = QueryManager.execute(q);
 
@@ -98,6 +98,7 @@ public class CleanCommand extends RefreshCommand {
             }
           }
           catch (ApplicationException e) {
+            throw e;
           }
         }
         else if("Site".equals(ot.getName())){
