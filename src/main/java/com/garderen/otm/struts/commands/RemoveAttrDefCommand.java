@@ -58,7 +58,7 @@ public class RemoveAttrDefCommand extends RefreshCommand {
       String values[] = req.getParameterValues("selectBox");
       // Every selected id must resolve. An unknown id throws message 9 after the removals for
       // earlier ids have already been applied to ctd.
-      for(int i=0;i < values.length;i++){
+      for(int i=0;values != null && i < values.length;i++){
 
         log.debug("Removing value " + values[i]);
 
@@ -69,14 +69,15 @@ public class RemoveAttrDefCommand extends RefreshCommand {
           throw ApplicationException.getOne(null, this, mo); 
         }
 
-        // A failed removal is only logged at debug level and never added to errors. The remaining
-        // ids are still processed, and the user gets no message.
+        // A failed removal is logged at debug level and then rethrown, so the remaining ids are
+        // not processed and the user gets the error.
         try {
           ctd.removeExtensibleAttributeDefinition(add);
         } catch (ApplicationException e) {
           if ( log.isDebugEnabled()) {
             log.debug("Exception deleting extensible attribute " + add.getName());
           }
+          throw e;
         }
 
     }
