@@ -24,7 +24,7 @@ public class SimpleObjectEditorSheet extends BasePropertySheet
 {
 	/**
 	 * Ten fixed slots, one per getDataN/setDataN pair. doPreInit indexes slots by attribute
-	 * position, so more than ten extensible attributes run past the array.
+	 * position and fills only as many slots as the array holds.
 	 */
 	public String DataArray[] = { null, null, null, null, null, null, null,
 			null, null, null }; // Max 10 external form fields
@@ -179,7 +179,7 @@ public class SimpleObjectEditorSheet extends BasePropertySheet
 			// copy attribute values set for this ManagedObject to the String
 			// array used to display
 			// the class attributes.
-			for (int i = 0; i < getNumAttr(); i++)
+			for (int i = 0; i < getNumAttr() && i < DataArray.length; i++)
 			{
 				// if the string array doesn't have a pre-existing value set,
 				// then use the one
