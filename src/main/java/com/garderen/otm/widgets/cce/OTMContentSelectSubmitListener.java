@@ -79,11 +79,11 @@ public class OTMContentSelectSubmitListener extends WCMContentSelectSubmitListen
 					StaticFileBundle sbundle = (StaticFileBundle)(Object)ConfigUtil.getCMS().getBundle(new ObjectId((String)value), sflags);
 					placementPath = sbundle.getPlacementPath();
 				} catch (CMSException cex) {
-					ApplicationException.getOne(this, cex.getMsgObject(), cex);
+					throw ApplicationException.getOne(this, cex.getMsgObject(), cex);
 				} catch (ConfigException ex) {
-					ApplicationException.getOne(this, ex.getMsgObject(), ex);
+					throw ApplicationException.getOne(this, ex.getMsgObject(), ex);
 				} catch (RemoteException re) {
-					ApplicationException.getOne(this, CustomerMsg.getMsgObject(re.getMessage()), re);
+					throw ApplicationException.getOne(this, CustomerMsg.getMsgObject(re.getMessage()), re);
 				}
 				value = placementPath;
 				mo.setAttributeValue(data.getName(), value);
