@@ -88,7 +88,7 @@ public class DescriptorPanel implements Serializable {
         this.attributeName = attributeName;
     }
 
-    public static List<DescriptorPanel> getDescriptorPanelList(Locale locale) throws ASException {
+    public static synchronized List<DescriptorPanel> getDescriptorPanelList(Locale locale) throws ASException {
         List<DescriptorPanel> descriptorList = descriptorPanels.get(locale);
         if (descriptorList == null) {
             descriptorList = new ArrayList<>();
