@@ -123,7 +123,11 @@ public class LDFLogicImpl extends AbstractVcmLogic implements LDFLogic {
                             String contextChannel = XmlLinkHelper.getXmlElement(xmlLink,
                             XmlLinkHelper.NODE_LINK_CONTEXT_VCMID);
                             if(contextChannel != null && contextChannel.length()==40) {
-                               map.put(CONTEXT_CHANNEL, ChannelUtil.getReadableChannelPath(contextChannel,255,true));
+                               try {
+                                   map.put(CONTEXT_CHANNEL, ChannelUtil.getReadableChannelPath(contextChannel,255,true));
+                               } catch (ASException e) {
+                                   map.put(CONTEXT_CHANNEL, "[Invalid channel]");
+                               }
                             } else {
                                map.put(CONTEXT_CHANNEL, "[Invalid channel]");
                             }
@@ -140,6 +144,8 @@ public class LDFLogicImpl extends AbstractVcmLogic implements LDFLogic {
                             XmlLinkHelper.NODE_LINK_WINDOW));
                 }
             } else if (XmlLinkHelper.TYPE_LINK_FILE_WRAPPER.equals(linkType)) {
+                map.put(FILE_PATH, XmlLinkHelper.getXmlElement(xmlLink,
+                        XmlLinkHelper.NODE_LINK_PLACEMENT_PATH));
 
                 String vcmId = XmlLinkHelper.getXmlElement(xmlLink,
                         XmlLinkHelper.NODE_LINK_CONTENT_VCMID);
@@ -151,8 +157,6 @@ public class LDFLogicImpl extends AbstractVcmLogic implements LDFLogic {
                         map.put(CONTENT_INSTANCE, mo.getName());
                         map.put(TYPE, mo.getObjectType().getName());
                     }
-                    map.put(FILE_PATH, XmlLinkHelper.getXmlElement(xmlLink,
-                            XmlLinkHelper.NODE_LINK_PLACEMENT_PATH));
                 } catch (ASException e) {
                     map.put(CONTENT_INSTANCE, "[Invalid contentInstance]");
                 }
