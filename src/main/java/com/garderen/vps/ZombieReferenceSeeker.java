@@ -221,7 +221,7 @@ public class ZombieReferenceSeeker {
 						AttributeDefinitionData[] keyArray = ct.getData().getKeyAttributeDefinitions();
 						// Content types with no key or more than one key are skipped without any
 						// message.
-						if (keyArray != null && keyArray.length == 1) { // other cases not supported for now
+						if (keyArray != null && keyArray.length == 1 && ad.getValue() != null) { // other cases not supported for now
 							ContentInstanceDBQuery query = new ContentInstanceDBQuery(ctRef);
 							ContentInstanceWhereClause where = new ContentInstanceWhereClause();
 							// The query operator follows the key's data type. For any other type,
