@@ -265,7 +265,7 @@ public class ConfigviewContainerAsset extends ServiceProviderContainerTypeSpecif
 			// Variables are read directly from the component's own config space.
 			ConfigVariable[] vars = cs.getVariables(_configComponent.getConfigId(), true);
 			ArrayPagingList varList = new ArrayPagingList(vars); 
-			ret = new ConfigviewVariablePagingList(varList, getParent());
+			ret = new ConfigviewVariablePagingList(varList, this);
 		}catch (ConfigException ex) {
 			throw SPFException.getOne(SPFErrorCode.FATAL_ERROR, this, ex.getMsgObject(), ex);
 		} 
