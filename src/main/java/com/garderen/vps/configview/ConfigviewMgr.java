@@ -207,9 +207,13 @@ public class ConfigviewMgr implements java.io.Serializable{
 	 */
 	public Class getComponentMgrClass(String type) {
 		// The node type is looked up in the resource bundle, not in _componentMgrMap. A type with
-		// no entry makes getString throw MissingResourceException.
+		// no entry yields null, so the caller falls back to a generic ConfigComponent.
 		ResourceBundle rb = ResourceBundle.getBundle("com.garderen.vps.configview.ConfigviewMgrMap");
-		String classname = rb.getString(type);
+		String classname = null;
+		try {
+			classname = rb.getString(type);
+		} catch (java.util.MissingResourceException mre) {
+		}
 		Class ret = null;
 		if ((classname != null) && (classname.length() > 0)) {
 			try {
@@ -281,9 +285,13 @@ public class ConfigviewMgr implements java.io.Serializable{
 	
 	    //get JAR connection and walk all its entries
 	    try {
-	        // Only packages served from a JAR can be scanned, since the URL must be a jar: URL for
-	        // this cast to succeed.
-	        JarURLConnection conn = (JarURLConnection) url.openConnection();
+	        // Only packages served from a JAR can be scanned; packages served from other URLs are
+	        // skipped.
+	        java.net.URLConnection urlConn = url.openConnection();
+	        if (!(urlConn instanceof JarURLConnection)) {
+	        	return;
+	        }
+	        JarURLConnection conn = (JarURLConnection) urlConn;
 	        String starts = conn.getEntryName();
 	        JarFile jfile = conn.getJarFile();
 	        Enumeration e = jfile.entries();
