@@ -309,7 +309,7 @@ public class ConfigviewWidgetForm extends ActionForm
             setSpfLP(request.getParameter("spfLP"));
             // The launching path must contain ":wc". Otherwise a fatal SPFException ends the
             // request before anything is created.
-            if (getSpfLP().indexOf(":wc") == -1)
+            if (getSpfLP() == null || getSpfLP().indexOf(":wc") == -1)
             {
                 String msg = "This action can be used inside widget containers only.";
                 Exception e = new Exception(msg);
