@@ -127,7 +127,7 @@ public class CustomTTLClearCacheHelper implements Serializable {
       try {
         String theClass = ct.getData().getJavaClassName();
         if (theClass != null && theClass.length() > 0) {
-          ret = VgnExtTemplatingObject.class.isAssignableFrom(Class.forName(theClass));
+          ret = ContentMultiSelectComponent.class.isAssignableFrom(Class.forName(theClass));
         }
       }
       catch (Exception ex) {
