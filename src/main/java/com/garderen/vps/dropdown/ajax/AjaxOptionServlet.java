@@ -3,6 +3,7 @@ package com.garderen.vps.dropdown.ajax;
 import com.garderen.vps.dropdown.option.IOptionRetrieval;
 import com.garderen.vps.dropdown.option.Option;
 import com.garderen.vps.dropdown.option.retrieval.DDOptionsRetrieval;
+import com.garderen.wcm.util.StringUtility;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -76,9 +77,8 @@ public class AjaxOptionServlet extends HttpServlet
     	out.write(optException.toXML());
 		
 		out.write("<exception>");
-		out.write("<message>"+e.getMessage()+"</message>");
+		out.write("<message>"+StringUtility.escapeHTML(e.getMessage())+"</message>");
 		out.write("<trace><![CDATA[");
-		e.printStackTrace(out);
 		out.write("]]></trace>");
 		out.write("</exception>");
 		
