@@ -30,6 +30,7 @@ public abstract class AbstractSQLSolver implements IDropdownSolver {
     private static Log logger = LogFactory.getLog(AbstractSQLSolver.class);
 	protected Map translate;
 	protected List options;
+	private boolean loadFailed;
 	
 	public final static String parentValueSeparator = "/";
 	
@@ -39,7 +40,7 @@ public abstract class AbstractSQLSolver implements IDropdownSolver {
 	}
 
 	public String translate(String optionValue) {
-		if (options == null) {
+		if (options == null || loadFailed) {
 			loadOptions();
 		}
 		String toReturn = (String)translate.get(optionValue);
@@ -48,7 +49,7 @@ public abstract class AbstractSQLSolver implements IDropdownSolver {
 	}
 
 	public List getOptions() {
-		if (translate == null) {
+		if (translate == null || loadFailed) {
 			loadOptions();
 		}
 		return options;
@@ -77,6 +78,7 @@ public abstract class AbstractSQLSolver implements IDropdownSolver {
 		if (selectStatement == null || selectStatement.trim().length() == 0) {
 			return;
 		}
+		loadFailed = true;
 		try {
 	    	ctx = new InitialContext();
 			conn = ConfigUtil.getASConnection();
@@ -116,6 +118,7 @@ public abstract class AbstractSQLSolver implements IDropdownSolver {
             	translate.put(optValue, optText); 
             }
             
+			loadFailed = false;
 		} catch (ConfigException ce) {
 			logger.error("Config Error in Options refreshReferences", ce);
 		} catch (SQLException se) {
