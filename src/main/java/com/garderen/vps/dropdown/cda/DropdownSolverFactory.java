@@ -61,7 +61,7 @@ public class DropdownSolverFactory {
 	 * @param application id to use for resolving options
 	 * @return IDropdownSolver
 	 */
-	public IDropdownSolver getSolver (String dropdown, String application) {
+	synchronized public IDropdownSolver getSolver (String dropdown, String application) {
 		
 		
 		if (application == null) {
