@@ -81,10 +81,10 @@ public class Option {
 	public String toXML() {
 		StringBuffer ret = new StringBuffer();
 		ret.append("<option>");
-		// Fields are appended exactly as stored. Null fields appear as the text null, and the
+		// Text fields are escaped for XML. Null fields appear as the text null, and the
 		// default flag appears as true or false.
-		ret.append("<value>").append(value).append("</value>").append("<name>").append(displayName).append("</name>").append("<default>").append(isDefault).append("</default>");
-		ret.append("<parent>").append(parentValue).append("</parent>");
+		ret.append("<value>").append(escapeXml(value)).append("</value>").append("<name>").append(escapeXml(displayName)).append("</name>").append("<default>").append(isDefault).append("</default>");
+		ret.append("<parent>").append(escapeXml(parentValue)).append("</parent>");
 		ret.append("</option>");
 		return ret.toString();
 	}
@@ -92,13 +92,27 @@ public class Option {
 	public String toJSON() {
 		StringBuffer ret = new StringBuffer();
 		ret.append("{");
-		ret.append("'selectionValue':'").append(value).append("', ");
-		ret.append("'selectionName':'").append(displayName).append("', ");
+		ret.append("'selectionValue':'").append(escapeJson(value)).append("', ");
+		ret.append("'selectionName':'").append(escapeJson(displayName)).append("', ");
 		// The default flag is written as the quoted text 'true' or 'false', not as a bare boolean,
 		// so readers must compare it as a string.
 		ret.append("'default': '").append(isDefault).append("', ");
-		ret.append("'parent': '").append(parentValue).append("'");
+		ret.append("'parent': '").append(escapeJson(parentValue)).append("'");
 		ret.append("}");
 		return ret.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }
