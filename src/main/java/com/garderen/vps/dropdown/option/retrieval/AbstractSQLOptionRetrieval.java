@@ -104,7 +104,7 @@ public abstract class AbstractSQLOptionRetrieval implements IOptionRetrieval {
 
 				String key = resultSet.getObject(1).toString();
 				if (columnCount > 1) {
-					value = resultSet.getObject(2).toString();
+					value = resultSet.getObject(2) != null ? resultSet.getObject(2).toString() : null;
 				}
 
 				// if there's no text use the value
@@ -131,24 +131,24 @@ public abstract class AbstractSQLOptionRetrieval implements IOptionRetrieval {
 			throw VCMUtils.getApplicationException(null, e);
 		} catch (NamingException e) {
 			throw VCMUtils.getApplicationException(null, e);
-		}
-
-		// clean up
-		try {
-			if (resultSet != null) {
-				resultSet.close();
+		} finally {
+			// clean up
+			try {
+				if (resultSet != null) {
+					resultSet.close();
+				}
+				if (stmt != null) {
+					stmt.close();
+				}
+				if (conn != null) {
+					conn.close();
+				}
+				if (ctx != null) {
+					ctx.close();
+				}
+			} catch (Exception e) {
+				throw VCMUtils.getApplicationException(null, e);
 			}
-			if (stmt != null) {
-				stmt.close();
-			}
-			if (conn != null) {
-				conn.close();
-			}
-			if (ctx != null) {
-				ctx.close();
-			}
-		} catch (Exception e) {
-			throw VCMUtils.getApplicationException(null, e);
 		}
 
 		return list;
