@@ -127,14 +127,14 @@ public abstract class AbstractReferenceDataImpl implements IReferenceData {
 					String name = (nameObject == null) ? key : nameObject.toString();
 					// Now append it to the buffer
 					xmlData.append(elementOpen(ROW_ELEMENT));
-					xmlData.append(element(VALUE_ELEMENT, key));
+					xmlData.append(element(VALUE_ELEMENT, StringUtility.escapeHTML(key)));
 					xmlData.append(element(NAME_ELEMENT, StringUtility.escapeHTML(name)));
 					// Close the option tag
 					xmlData.append(elementClose(ROW_ELEMENT));
 				} else if (next instanceof Option) {
 					Option op = (Option) next;
 					xmlData.append(elementOpen(ROW_ELEMENT));
-					xmlData.append(element(VALUE_ELEMENT, op.getValue()));
+					xmlData.append(element(VALUE_ELEMENT, StringUtility.escapeHTML(op.getValue())));
 					xmlData.append(element(NAME_ELEMENT, StringUtility.escapeHTML(op.getDisplayName())));
 					// Close the option tag
 					xmlData.append(elementClose(ROW_ELEMENT));
