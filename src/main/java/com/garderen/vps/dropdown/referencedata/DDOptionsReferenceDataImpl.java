@@ -96,13 +96,15 @@ public class DDOptionsReferenceDataImpl extends SQLParamReferenceDataImpl {
 		String dropdown = getParameterDropdown();
 		String whereclause = getAdditionalWhereClause();
 		
-		// A missing application or dropdown is only logged; the statement is still built from
-		// whatever value was read.
+		// A missing application or dropdown is only logged; the statement is still built, with an
+		// empty value in place of one that could not be read.
 		if(application == null || application.trim().length() == 0){
 			log.error("sql application property not found, xpath="+MISC_XPATH_APPLICATION);
+			if(application == null){ application = ""; }
 		}
 		if(dropdown == null || dropdown.trim().length() == 0){
 			log.error("sql dropdown property not found, xpath=" + MISC_XPATH_DROPDOWN);
+			if(dropdown == null){ dropdown = ""; }
 		}
 		// A non-blank clause is wrapped in parentheses so an OR inside it cannot widen the
 		// APPLICATION and DROPDOWN filter. For example, "A=1 or B=2" becomes " and ( A=1 or B=2
@@ -141,9 +143,11 @@ public class DDOptionsReferenceDataImpl extends SQLParamReferenceDataImpl {
 		
 		if(game == null || game.trim().length() == 0){
 			log.error("sql game property not found, xpath=" + MISC_XPATH_APPLICATION);
+			if(game == null){ game = ""; }
 		}
 		if(dropdown == null || dropdown.trim().length() == 0){
 			log.error("sql dropdown property not found, xpath=" + MISC_XPATH_DROPDOWN);
+			if(dropdown == null){ dropdown = ""; }
 		}
 		if(whereclause != null && !whereclause.trim().equalsIgnoreCase("")){
 			// recreate the where clause
