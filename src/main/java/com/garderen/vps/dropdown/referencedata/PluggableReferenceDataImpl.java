@@ -47,7 +47,7 @@ public class PluggableReferenceDataImpl extends AbstractReferenceDataImpl {
             
     	// add the exception themself
     	out.append("<exception>");
-    	out.append("<message>" + e.getMessage() + "</message>");
+    	out.append("<message>" + escapeXml(e.getMessage()) + "</message>");
     	// The stack trace goes inside CDATA so its angle brackets and ampersands are not parsed as
     	// markup.
     	out.append("<trace><![CDATA[");
@@ -65,6 +65,10 @@ public class PluggableReferenceDataImpl extends AbstractReferenceDataImpl {
     	return out.toString();
     }
         
+    private static String escapeXml(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     public List getOptionList() throws Exception{
 
         List list = new LinkedList();
