@@ -152,7 +152,8 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
 				String key = resultSet.getObject(1).toString();
 				String value = null;
 				if (columnCount > 1) {
-					value = resultSet.getObject(2).toString();
+					Object text = resultSet.getObject(2);
+					value = (text != null) ? text.toString() : null;
 				}
 				
 				// without a text column the key is shown as text
@@ -166,7 +167,7 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
 			throw VCMUtils.getApplicationException(null, e);
 		} catch (NamingException e) {
 			throw VCMUtils.getApplicationException(null, e);
-		}
+		} finally {
 		
 		// Resources are closed in reverse order of opening: result set, statement, connection,
 		// then naming context.
@@ -187,6 +188,7 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
 			throw VCMUtils.getApplicationException(null, e);
 		}
 		
+		}
 		return list;
 	}
 
@@ -256,7 +258,7 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
 			throw VCMUtils.getApplicationException(null, e);
 		} catch (NamingException e) {
 			throw VCMUtils.getApplicationException(null, e);
-		}
+		} finally {
 		
 		try {
 			if (resultSet != null) {
@@ -275,6 +277,7 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
 			throw VCMUtils.getApplicationException(null, e);
 		}
 
+		}
 		log.debug("retrieveDefaultValue returns " + key);
 		
 		return key;
