@@ -183,7 +183,9 @@ implements ITranslator {
 				                // text stays null.
 				                if(resultSet.next()) {
 
-				                	text = resultSet.getObject(1).toString();
+				                	Object value = resultSet.getObject(1);
+
+				                	if (value != null) text = value.toString();
 
 				                }
 
@@ -195,10 +197,10 @@ implements ITranslator {
 
 				            	throw VCMUtils.getApplicationException(null, e);
 
-				            }
+				            } finally {
 
-				            // Resources are closed in reverse order of opening. When no row
-				            // matched, null is returned here, not originalVal.
+				            // Resources are closed in reverse order of opening, also when the
+				            // query or the lookup fails.
 				            try {
 
 		                        if(resultSet != null) resultSet.close();
@@ -209,13 +211,16 @@ implements ITranslator {
 
 		                        if(ctx != null) ctx.close();
 
-		                        return text;
-
 				            } catch (Exception e) {
 
 				            	throw VCMUtils.getApplicationException(null, e);
 
 				            }
+
+				            }
+
+				            // When no row matched, null is returned here, not originalVal.
+				            return text;
 
         				}
 
