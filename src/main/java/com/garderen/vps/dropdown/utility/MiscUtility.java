@@ -154,7 +154,6 @@ public class MiscUtility {
         // Null or whitespace-only data never reaches XPath. The result is null and a warning is
         // logged.
         if(miscData != null && miscData.trim().length() > 0) {
-            miscData = StringUtility.unescapeHTML(miscData);
             try {
                 property = XMLUtils.getStringByXPath(miscData, xpath);
             } catch(Exception e) {
