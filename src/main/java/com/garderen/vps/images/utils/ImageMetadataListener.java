@@ -61,8 +61,7 @@ public class ImageMetadataListener implements IAsEventListener{
 			      String mimeType = "";
 			      ByteArrayInputStream bais = null;
 			      
-				  try {
-					  InputStream is = sf.getFileContents();
+				  try (InputStream is = sf.getFileContents()) {
 					  byte img[] = WCMImageViewer.convertImageStreamToBytes(is);
 					  fileSize = img.length;
 					  //reject files above the size limit
