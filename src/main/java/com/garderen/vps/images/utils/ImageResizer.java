@@ -85,6 +85,11 @@ public class ImageResizer implements Serializable {
 					    	
 			} catch (InterruptedException e) {
 				throw ApplicationException.getOne(this, CustomerMsg.getMsgObject(e.getMessage()), e);						    	
+			} finally {
+				try {
+					fStream.close();
+				} catch (IOException e) {
+				}
 			}
 		};
 		return ret;
@@ -170,6 +175,13 @@ public class ImageResizer implements Serializable {
 			 info.setInput(bais);
 		 } catch (Exception e){ 
 			 //do nothing!
+		 } finally {
+			 if (fStream != null){
+				 try {
+					 fStream.close();
+				 } catch (IOException e) {
+				 }
+			 }
 		 };
 		 if (info.check()){
 			 ret = info.getMimeType();
