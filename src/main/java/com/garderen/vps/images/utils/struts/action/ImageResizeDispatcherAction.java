@@ -148,6 +148,18 @@ public class ImageResizeDispatcherAction extends SPFAction
 							this,
 							CustomerMsg.getMsgObject(e.getMessage()),
 							e);
+				} finally
+				{
+					if (is != null)
+					{
+						try
+						{
+							is.close();
+						} catch (IOException e)
+						{
+							// ignore failure to close the content stream
+						}
+					}
 				}
 
 				// If the content is not recognised as an image, it cannot be shrunk, and the
