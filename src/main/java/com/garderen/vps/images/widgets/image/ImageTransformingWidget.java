@@ -132,11 +132,14 @@ public class ImageTransformingWidget extends FileTransformingWidget
 			if (sf != null)
 			{
 
-				// An existing map is reused, not cleared; its entries are overwritten only when
+				// An existing map is reused and cleared; its entries are filled only when
 				// the new contents pass check().
 				if (imageInfo == null)
 				{
 					imageInfo = new HashMap();
+				} else
+				{
+					imageInfo.clear();
 				}
 
 				ImageInfo info = new ImageInfo();
