@@ -98,7 +98,7 @@ public class ManifestClipboard implements Serializable {
 	 * 
 	 * @param assetId the asset id to remove
 	 */
-	public void removeItem(String assetId) {
+	public synchronized void removeItem(String assetId) {
 		// The map is keyed by the item itself, not by its id, so the id is found by scanning.
 		ManifestItem mi = getByKey(assetId);
 		// remove the item to be deleted; an unknown id removes nothing (the comparator matches null with any item)
@@ -121,7 +121,7 @@ public class ManifestClipboard implements Serializable {
 	/**
 	 * Clears the existing Clipboard and resets the values
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		// Items are kept in the order given by this comparator over their sort values. Both the
 		// sort value and the map must be replaced together for the clipboard to be empty.
 		SortableClipboardItemComparator comp = new SortableClipboardItemComparator(true);
@@ -136,7 +136,7 @@ public class ManifestClipboard implements Serializable {
 	 * @param assetId the String assetId to return
 	 * @return ManifestItem the item with the asset id, otherwise returns null
 	 */
-	public ManifestItem getByKey(String assetId) {
+	public synchronized ManifestItem getByKey(String assetId) {
 		ManifestItem ret = null;
 		// This is a linear scan, O(n) per lookup. It returns the first item whose object id
 		// matches, or null.
@@ -157,8 +157,11 @@ public class ManifestClipboard implements Serializable {
 	 * 
 	 * @param miKey The asset id of the item
 	 */
-	public void moveUp(String miKey) {
+	public synchronized void moveUp(String miKey) {
 		ManifestItem mi = getByKey(miKey);
+		if (mi == null) {
+			return;
+		}
 		// At the top, getPrevious returns the same item, so the id comparison below turns the move
 		// into a no-op.
 		ManifestItem previousMi = getPrevious(mi);
@@ -184,8 +187,11 @@ public class ManifestClipboard implements Serializable {
 	 * 
 	 * @param miKey The asset id of the ManifestItem to move
 	 */
-	public void moveDown(String miKey) {
+	public synchronized void moveDown(String miKey) {
 		ManifestItem mi = getByKey(miKey);
+		if (mi == null) {
+			return;
+		}
 		// At the bottom, getNext returns the same item, so nothing moves.
 		ManifestItem nextMi = getNext(mi);
 		// if the id's are not the same, move downwards
@@ -247,7 +253,7 @@ public class ManifestClipboard implements Serializable {
 	 * 
 	 * @return String the current sort value in String format.
 	 */
-	public String getCurrentSortValue() {
+	public synchronized String getCurrentSortValue() {
 		// Each call makes the value one character longer: "a", then "aa", then "aaa". No two items
 		// added in a row share a value. A value is used up even when the item is not added, which
 		// only leaves a gap.
@@ -260,7 +266,7 @@ public class ManifestClipboard implements Serializable {
 	 * 
 	 * @param mi The manifestItem to be added
 	 */
-	public void addItem(ManifestItem mi) {
+	public synchronized void addItem(ManifestItem mi) {
 		// An item that the comparator treats as equal to a stored key replaces that entry.
 		theMap.put(mi, mi);
 	}
@@ -350,7 +356,7 @@ public class ManifestClipboard implements Serializable {
 	 * @throws ValidationException Thrown if the object failed validation
 	 * @throws ApplicationException Thrown if there was an application failure
 	 */
-	public void addManagedObjectItem(String assetId, String group, String action) 
+	public synchronized void addManagedObjectItem(String assetId, String group, String action) 
 			throws com.garderen.as.client.exception.ValidationException, 
 			ApplicationException {
 		// Duplicate ids are skipped silently, so loading the same object twice keeps its first
@@ -377,7 +383,7 @@ public class ManifestClipboard implements Serializable {
 	 * @throws ValidationException Thrown if the item to be added failed validation
 	 * @throws ApplicationException Thrown if there was an application failure
 	 */
-	public void addUnmanagedObjectItem(String assetId, String name, String type, String group, String action)
+	public synchronized void addUnmanagedObjectItem(String assetId, String name, String type, String group, String action)
 			throws com.garderen.as.client.exception.ValidationException, 
 			ApplicationException {
 		if (getByKey(assetId) == null) {
@@ -545,7 +551,7 @@ public class ManifestClipboard implements Serializable {
 	 * 
 	 * @return ManifestItem[] containing the collection of manifest item objects
 	 */
-	public ManifestItem[] asArray() {
+	public synchronized ManifestItem[] asArray() {
 		Set coll = theMap.keySet();
 		// The array follows clipboard order.
 		return ((ManifestItem[]) (ManifestItem[]) coll.toArray(new ManifestItem[0]));
@@ -564,11 +570,13 @@ public class ManifestClipboard implements Serializable {
 		// There is one clipboard per web application, shared by every request that reaches this
 		// context.
 		ManifestClipboard ret = null;
-		if (context.getAttribute(NAME) != null) {
-			ret = (ManifestClipboard) context.getAttribute(NAME);
-		} else {
-			ret = new ManifestClipboard();
-			context.setAttribute(NAME, ret);
+		synchronized (context) {
+			if (context.getAttribute(NAME) != null) {
+				ret = (ManifestClipboard) context.getAttribute(NAME);
+			} else {
+				ret = new ManifestClipboard();
+				context.setAttribute(NAME, ret);
+			}
 		}
 		
 		return ret;
@@ -593,7 +601,7 @@ public class ManifestClipboard implements Serializable {
 	 * @return theManifest The XML manifest representation of the objects in clipboard
 	 */
 	
-	public String toXml(boolean withPrologue) {
+	public synchronized String toXml(boolean withPrologue) {
 		// The result is also kept in theManifest.
 		theManifest = "";
 		ArrayList imports = new ArrayList();
@@ -638,19 +646,19 @@ public class ManifestClipboard implements Serializable {
 	 	    	if (mi.getObjectType().equals("configNode")) {
 	 	    		sb.append("<!--").append(mi.getObjectType()).append(" ").append(mi.getObjectName()).append("-->");
 	 	    		String configNode = mi.getObjectId().replaceAll(":", "/");
-	 	    	    sb.append("<object name=\"").append(configNode).append("\" ");
+	 	    	    sb.append("<object name=\"").append(escapeXml(configNode)).append("\" ");
 	 	    	    sb.append("type=\"").append("configNode").append("\" ");
 	 	    	    // The group attribute is written only when non-empty, so a null and an empty
 	 	    	    // group look the same in the output.
 	 	    	    if (mi.getGroup() != null && mi.getGroup().length() > 0) {
-	 	    	    	sb.append("group=\"").append(mi.getGroup()).append("\" ");
+	 	    	    	sb.append("group=\"").append(escapeXml(mi.getGroup())).append("\" ");
 	 	    	    }
 	 	    	    sb.append("/>");
 	 	    	} else {
 	 	    		sb.append("<!--").append(mi.getObjectType()).append(" ").append(mi.getObjectName()).append("-->");
-	 	    		sb.append("<object id=\"").append(mi.getObjectId()).append("\" ");
+	 	    		sb.append("<object id=\"").append(escapeXml(mi.getObjectId())).append("\" ");
 	 	    	    if (mi.getGroup() != null && mi.getGroup().length() > 0) {
-	 	    	    	sb.append("group=\"").append(mi.getGroup()).append("\" ");
+	 	    	    	sb.append("group=\"").append(escapeXml(mi.getGroup())).append("\" ");
 	 	    	    }
 	 	    	    sb.append("/>");
 	 	    	}
@@ -666,9 +674,9 @@ public class ManifestClipboard implements Serializable {
 	 	    	// Config nodes in the delete section are dropped from the output.
 	 	    	if (!mi.getObjectType().equals("configNode")) {
 	 	    		sb.append("<!--").append(mi.getObjectType()).append(" ").append(mi.getObjectName()).append("-->");
-	 	    	    sb.append("<object id=\"").append(mi.getObjectId()).append("\" ");
+	 	    	    sb.append("<object id=\"").append(escapeXml(mi.getObjectId())).append("\" ");
 	 	    	    if (mi.getGroup() != null && mi.getGroup().length() > 0) {
-	 	    	    	sb.append("group=\"").append(mi.getGroup()).append("\" ");
+	 	    	    	sb.append("group=\"").append(escapeXml(mi.getGroup())).append("\" ");
 	 	    	    }
 	 	    	    sb.append("/>");
 	 	    	} else {
@@ -768,5 +776,15 @@ public class ManifestClipboard implements Serializable {
 	public void setFile(String file) {
 		theFile = file;
 	}	
+	
+	/**
+	 * Escapes a value for use inside a double-quoted XML attribute.
+	 */
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
+	}
 	
 }
