@@ -196,7 +196,9 @@ public class ManifestItem extends SortableClipboardItem implements Serializable 
 		} else { // must be a content repository object
 			ManagedObject mo = ContentUtil.getManagedObject(new ManagedObjectVCMRef(
 					 assetId));
-			if (this.getObjectType().equals(TYPE_STATIC_FILE)) {
+			if (mo == null) {
+				// nothing found: the stored name stays
+			} else if (this.getObjectType().equals(TYPE_STATIC_FILE)) {
 				StaticFile sf = (StaticFile) mo;
 				ret = sf.getPlacementPath();
 			} else if (this.getObjectType().equals(TYPE_CHANNEL)) {
