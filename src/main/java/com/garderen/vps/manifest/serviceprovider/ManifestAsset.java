@@ -52,7 +52,7 @@ public class ManifestAsset extends StaticFileAsset  {
   				if (filePath.indexOf("\\") != -1)
 				filePath = filePath.replaceAll("/", "\\\\");
 				ExtendedAttribute eaDesc = new ExtendedAttribute("File Path", filePath);
-				eaDesc.setRawHTML(true);
+				eaDesc.setRawHTML(false);
 				attrList.add(eaDesc);
 
 				// After "File Path", inherited attributes keep their order. The one named by
