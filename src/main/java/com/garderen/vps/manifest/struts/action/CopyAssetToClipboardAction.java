@@ -102,7 +102,11 @@ public class CopyAssetToClipboardAction
             {
                // Only the first id is tested, so the whole selection is handled either as projects
                // or as workflows.
-               if ( ObjectIdUtil.isProject ( assetIdArray[0] ) )
+               if ( assetIdArray == null || assetIdArray.length == 0 )
+               {
+                  // nothing selected, nothing to add
+               }
+               else if ( ObjectIdUtil.isProject ( assetIdArray[0] ) )
                {
                   for ( int i=0 ; i < assetIdArray.length ; i++ )
                   {
@@ -157,7 +161,11 @@ public class CopyAssetToClipboardAction
             {
                // The same first-id test as the workflow branch. Ids that are not projects become
                // managed object items with no name.
-               if ( ObjectIdUtil.isProject ( assetIdArray[0] ) )
+               if ( assetIdArray == null || assetIdArray.length == 0 )
+               {
+                  // nothing selected, nothing to add
+               }
+               else if ( ObjectIdUtil.isProject ( assetIdArray[0] ) )
                {
                   for ( int i=0 ; i < assetIdArray.length ; i++ )
                   {
