@@ -57,6 +57,8 @@ public class CopyPresentationPageToClipboardAction
 
      ManifestClipboard mc=null;
      // The shared clipboard is created lazily in the same way as in CopyAssetToClipboardAction.
+     synchronized ( this.getServlet().getServletContext () )
+     {
      if(this.getServlet().getServletContext () .getAttribute("MANIFEST-CLIPBOARD")!=null)
      {
        mc = (ManifestClipboard)this.getServlet().getServletContext().getAttribute("MANIFEST-CLIPBOARD");
@@ -65,6 +67,7 @@ public class CopyPresentationPageToClipboardAction
      {
        mc = new ManifestClipboard ();
        this.getServlet().getServletContext().setAttribute("MANIFEST-CLIPBOARD", mc);
+     }
      }
         // The provider id is only checked for presence and is never compared with any value.
         if ( spfSPId != null )
