@@ -13,6 +13,7 @@ import com.garderen.vps.manifest.ManifestClipboardServiceProvider;
 import com.garderen.vps.manifest.ManifestItem;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -74,9 +75,9 @@ public class OpenRelatedFolderAction extends SPFAction {
 		    		throw ApplicationException.getOne(this, e);
 		    	}
 		    }
-		    spfSPId = currentSPId;
+		    spfSPId = (spfAId != null) ? currentSPId : null;
 		    //Parcel out the tokens
-			StringTokenizer st = new StringTokenizer(spfAId,":",false);
+			StringTokenizer st = new StringTokenizer((spfAId != null) ? spfAId : "",":",false);
 			ArrayList elemList = new ArrayList();
 			while (st.hasMoreElements()) {
 			  elemList.add(st.nextElement());  	 
@@ -103,8 +104,8 @@ public class OpenRelatedFolderAction extends SPFAction {
 			vaf.setContext("/AppConsole");
  			StringBuffer sb = new StringBuffer();
  			sb.append("/secure/console.jsp");
- 			sb.append("?spfSPId=").append(spfSPId);
- 			sb.append("&spfLP=").append(spfLP);
+ 			sb.append("?spfSPId=").append(URLEncoder.encode(spfSPId, "UTF-8"));
+ 			sb.append("&spfLP=").append(URLEncoder.encode(spfLP, "UTF-8"));
 			vaf.setPath(sb.toString());
 		    // Redirects into the "/AppConsole" context with the provider and path as query
 		    // parameters.
