@@ -48,7 +48,7 @@ public class SaveManifestAction extends SPFIndirectAction
       String manifestXml = fileForm.getFileText();
       // This stream is read by exactly one of the update or create calls below and is not reset or
       // reused.
-      InputStream inputStream = new ByteArrayInputStream(manifestXml.getBytes());
+      InputStream inputStream = new ByteArrayInputStream(manifestXml.getBytes("UTF-8"));
       String placementPath = fileForm.getPlacementPath();
       String submittedFileId = null;
       String formElementName = fileForm.getFormElementName();
