@@ -46,7 +46,10 @@ public class SetManifestGroupsAction extends SPFIndirectAction
                ManifestItem mi = mc.getByKey((String)iter.next());
                // The form has already trimmed the name. An empty name is stored as an empty
                // string.
-               mi.setGroup(groupName);
+               if (mi != null)
+               {
+                  mi.setGroup(groupName);
+               }
             }
          }
       }
