@@ -40,7 +40,10 @@ public class SetModeToClipboardAction extends SPFImmediateAction
          {
             ManifestItem mi = mc.getByKey(assetIdArray[i]);
             // If the "mode" parameter is absent, null is set on every selected item.
-            mi.setAction(mode);
+            if (mi != null)
+            {
+               mi.setAction(mode);
+            }
          }
       }
    }
