@@ -193,7 +193,10 @@ public class ManifestSavingForm extends ActionForm
          setProjectPath(getStaticFilePath(filepath));
          // The first "/System" is replaced with "/Workbench", e.g. "/System/x" becomes
          // "/Workbench/x". A path without it is used unchanged.
-         setTargetProject(getProjectPath().replaceFirst("/System", "/Workbench"));
+         if (getProjectPath() != null)
+         {
+            setTargetProject(getProjectPath().replaceFirst("/System", "/Workbench"));
+         }
          // Example: "/a/b/m.xml" gives placement "/a/b" and name "m.xml". A path without '/' sets
          // only the name.
          int pos = filepath.lastIndexOf("/");
