@@ -146,6 +146,8 @@ public class SimpleReferencesSheet extends BasePropertySheet {
 			}
 		} catch (ApplicationException e) {
 			logger.debug("VCMRef is null");
+			errors.add("com.garderen.as.client.exception.ApplicationException",
+					new ActionError("test"));
 			e.printStackTrace();
 		}
 		
