@@ -228,7 +228,7 @@ public class ReferencesContainer extends ServiceProviderContainerAssetBase {
                     String ctName = instance.getContentTypeDefinitionName();
                     if (ctName != null) {
                         ContentType ct = (ContentType) ContentType.findByName(ctName);
-                        if (ct != null) {
+                        if (ct != null && getManagedObject() != null) {
                             // create referring asset from this content instance type
                             ContentInstance ci = ContentUtils.getContentInstance(getManagedObject()
                                     .getContentManagementId().getId(), ct, true);
