@@ -12,6 +12,7 @@ import com.garderen.as.ui.spf.URLAction;
 import com.garderen.vps.references.sheets.ReferencesSheetHelper;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -51,7 +52,7 @@ public class OpenParentProjectAction extends SPFAction {
         // The logical path is built for the request's locale.
         String link = "/secure/console.jsp?spfSPId=" + rsh.getServiceProviderId(mo);
 
-        link = link + "&spfLP=" + rsh.getLogicalPath(mo, request.getLocale());
+        link = link + "&spfLP=" + URLEncoder.encode(rsh.getLogicalPath(mo, request.getLocale()), "UTF-8");
 
         request.setAttribute("MYFORWARD", link);
 
