@@ -135,7 +135,7 @@ public abstract class AbstractSQLOptionRetrieval implements IAjaxOptionRetrieval
                 def = false;
                 // Column 1 must be non-null, because toString is called on it directly.
                 key = resultSet.getObject(1).toString();
-                if (columnCount > 1)
+                if (columnCount > 1 && resultSet.getObject(2) != null)
                 	value = resultSet.getObject(2).toString();
                 // without a text, the key is shown
                 if (value == null || value.trim().length() == 0)
