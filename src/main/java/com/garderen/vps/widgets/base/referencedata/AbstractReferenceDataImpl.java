@@ -140,7 +140,22 @@ public abstract class AbstractReferenceDataImpl implements IReferenceData
      */
     private String element(String name, String text)
     {
-        return elementOpen(name) + text + elementClose(name);
+        return elementOpen(name) + escapeText(text) + elementClose(name);
+    }
+
+    /**
+     * Escape characters that are not allowed as element text.
+     * 
+     * @param text
+     * @return escaped text
+     */
+    private String escapeText(String text)
+    {
+        if (text == null)
+        {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
