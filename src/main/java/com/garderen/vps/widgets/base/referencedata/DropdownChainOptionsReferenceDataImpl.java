@@ -20,6 +20,7 @@ public class DropdownChainOptionsReferenceDataImpl extends SQLParamReferenceData
             + "' and ADMIN_DD_OPTIONS.DROPDOWN='"
             + DropdownChainOptionsReferenceDataImpl.SQL_REPLACE_DROPDOWN
             + "'"
+            + DropdownChainOptionsReferenceDataImpl.SQL_REPLACE_ADDITIONALWHERECLAUSE
             + " order by ADMIN_DD_OPTIONS_LIST.OPTIONORDER, ADMIN_DD_OPTIONS_LIST.OPTIONTEXT";
     public static final String MISC_XPATH_APPLICATION = "/properties/sql/application/text()";
     public static final String MISC_XPATH_DROPDOWN = "/properties/sql/dropdown/text()";
