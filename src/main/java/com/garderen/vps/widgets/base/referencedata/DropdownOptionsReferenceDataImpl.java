@@ -76,10 +76,12 @@ public class DropdownOptionsReferenceDataImpl extends SQLParamReferenceDataImpl
         {
             log.error("sql application property not found, xpath="
                     + DropdownOptionsReferenceDataImpl.MISC_XPATH_APPLICATION);
+            application = "";
         }
         if (dropdown == null || dropdown.trim().length() == 0)
         {
             log.error("sql dropdown property not found, xpath=" + DropdownOptionsReferenceDataImpl.MISC_XPATH_DROPDOWN);
+            dropdown = "";
         }
         if (whereclause != null && !whereclause.trim().equalsIgnoreCase(""))
         {
@@ -108,10 +110,12 @@ public class DropdownOptionsReferenceDataImpl extends SQLParamReferenceDataImpl
         if (game == null || game.trim().length() == 0)
         {
             log.error("sql game property not found, xpath=" + DropdownOptionsReferenceDataImpl.MISC_XPATH_APPLICATION);
+            game = "";
         }
         if (dropdown == null || dropdown.trim().length() == 0)
         {
             log.error("sql dropdown property not found, xpath=" + DropdownOptionsReferenceDataImpl.MISC_XPATH_DROPDOWN);
+            dropdown = "";
         }
         if (whereclause != null && !whereclause.trim().equalsIgnoreCase(""))
         {
