@@ -171,7 +171,8 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
                 String value = null;
                 if (columnCount > 1)
                 {
-                    value = resultSet.getObject(2).toString();
+                    Object column2 = resultSet.getObject(2);
+                    value = column2 != null ? column2.toString() : null;
                 }
                 if (value == null || value.trim().length() == 0)
                 {
@@ -183,10 +184,12 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
         }
         catch (SQLException e)
         {
+            closeQuietly(resultSet, stmt, conn, ctx);
             throw VCMUtils.getApplicationException(null, e);
         }
         catch (NamingException e)
         {
+            closeQuietly(resultSet, stmt, conn, ctx);
             throw VCMUtils.getApplicationException(null, e);
         }
         try
@@ -276,10 +279,12 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
         }
         catch (SQLException e)
         {
+            closeQuietly(resultSet, stmt, conn, ctx);
             throw VCMUtils.getApplicationException(null, e);
         }
         catch (NamingException e)
         {
+            closeQuietly(resultSet, stmt, conn, ctx);
             throw VCMUtils.getApplicationException(null, e);
         }
         try
@@ -299,6 +304,14 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
         }
         log.debug("retrieveDefaultValue returns " + key);
         return key;
+    }
+
+    private void closeQuietly(ResultSet resultSet, Statement stmt, Connection conn, Context ctx)
+    {
+        try { if (resultSet != null) resultSet.close(); } catch (Exception e) { log.warn(e.getMessage(), e); }
+        try { if (stmt != null) stmt.close(); } catch (Exception e) { log.warn(e.getMessage(), e); }
+        try { if (conn != null) conn.close(); } catch (Exception e) { log.warn(e.getMessage(), e); }
+        try { if (ctx != null) ctx.close(); } catch (Exception e) { log.warn(e.getMessage(), e); }
     }
     
     public static void main(String[] args) {
