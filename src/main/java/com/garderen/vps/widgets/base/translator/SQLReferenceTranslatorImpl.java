@@ -147,7 +147,8 @@ public class SQLReferenceTranslatorImpl implements ITranslator
 								// text stays null and null is returned, not the original value.
 								if (resultSet.next()) 
 								{
-									text= resultSet.getObject(1).toString();
+									Object value = resultSet.getObject(1);
+									text = value != null ? value.toString() : null;
 								}
 							}
 							catch (SQLException e) 
@@ -158,20 +159,23 @@ public class SQLReferenceTranslatorImpl implements ITranslator
 							{
 								throw VCMUtils.getApplicationException (null,e);
 							}
-							// Resources are closed in reverse order of opening, and the text is
-							// returned only after closing.
-							try 
+							finally
 							{
-								if (resultSet != null) resultSet.close();
-								if (stmt != null) stmt.close();
-								if (conn != null) conn.close();
-								if (ctx != null) ctx.close();
-								return text;
-							} 
-							catch (Exception e) 
-							{
-								throw VCMUtils.getApplicationException (null,e);
+								// Resources are closed in reverse order of opening, and the text is
+								// returned only after closing.
+								try 
+								{
+									if (resultSet != null) resultSet.close();
+									if (stmt != null) stmt.close();
+									if (conn != null) conn.close();
+									if (ctx != null) ctx.close();
+								} 
+								catch (Exception e) 
+								{
+									throw VCMUtils.getApplicationException (null,e);
+								}
 							}
+							return text;
 						}
 						else
 						{
