@@ -119,11 +119,12 @@ public class SQLCurrValueReferenceDataImpl extends SQLReferenceDataImpl {
             int columnCount = resultSetMetaData.getColumnCount();
             while (resultSet.next()) {
                 // Column 1 is the key. A second column, if present and not blank, is the label;
-                // otherwise the key is reused. A null in either column throws.
+                // otherwise the key is reused. A null key throws.
                 String key = resultSet.getObject(1).toString();
                 String value1 = null;
                 if (columnCount > 1) {
-                    value1 = resultSet.getObject(2).toString();
+                    Object label = resultSet.getObject(2);
+                    value1 = label == null ? null : label.toString();
                 }
                 if (value1 == null || value1.trim().length() == 0) {
                     value1 = key;
