@@ -205,7 +205,7 @@ public class GenSPFSelectorWidgetPageService extends VCMWidgetPageService {
               TaxonomyOpsLogic ops = TaxonomyOpsLogic.getInstance();
               try {
                 // Each prefix of the category path is mapped to its category id, so "/A/B" becomes
-                // "/idA/idB". An authorization failure leaves ret unchanged, while other
+                // "/idA/idB". An authorization failure is rethrown unchecked, and other
                 // exceptions propagate.
                 String path = ops.getCategoryPath(new ObjectId(rootContainerId));
                 StringTokenizer st = new StringTokenizer(path, "/");
@@ -218,6 +218,7 @@ public class GenSPFSelectorWidgetPageService extends VCMWidgetPageService {
                 ret = "/Workbench/com.garderen.as.ui.serviceprovider.taxonomy.TaxonomyCategoryAsset" + tmpPath;
               } catch (AuthorizationException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
               }
             }
         }
