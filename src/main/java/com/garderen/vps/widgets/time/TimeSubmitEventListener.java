@@ -103,17 +103,13 @@ public class TimeSubmitEventListener extends BasicSubmitEventListener implements
             widgetOffsetHours = Integer.parseInt( widgetOffset );
           }
 
-          // This is the offset of the server's default zone for the current day, in milliseconds
-          // with DST included, not for the attribute's date.
+          // This is the offset of the server's default zone on the attribute's date, in
+          // milliseconds with DST included.
           Calendar serverTime = Calendar.getInstance();
+          serverTime.setTime( date );
           TimeZone tz = serverTime.getTimeZone();
 
-          int srvOffset = tz.getOffset( serverTime.get( Calendar.ERA ),
-                                serverTime.get( Calendar.YEAR ),
-                                serverTime.get( Calendar.MONTH ),
-                                serverTime.get( Calendar.DAY_OF_MONTH ),
-                                serverTime.get( Calendar.DAY_OF_WEEK ),
-                                serverTime.get( Calendar.MILLISECOND ) );
+          int srvOffset = tz.getOffset( serverTime.getTimeInMillis() );
 
           /*
            * the process here is to take the fields' values and set the calendar
