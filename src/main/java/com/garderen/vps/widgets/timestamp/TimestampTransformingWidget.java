@@ -162,7 +162,9 @@ public class TimestampTransformingWidget extends TransformingWidget
 	                  iao = (ContentInstance)
 				                  propPage.getAttribute("vignette.coe.ContentInstance");
  		          }
- 		          widgetValue = iao.getAttributeValue(_data.getName());
+ 		          if (iao != null) {
+ 		              widgetValue = iao.getAttributeValue(_data.getName());
+ 		          }
       			}
     	} else {
           widgetValue = super.getValue();
