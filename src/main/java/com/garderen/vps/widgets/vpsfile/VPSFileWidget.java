@@ -93,7 +93,7 @@ public class VPSFileWidget extends ImageWidget {
 
   public boolean isPlacementPathChangeAllowed() {
   	boolean ret = false;
-  	if (showPlacementPath.hasValue()) {
+  	if (placementPathChangeAllowed.hasValue()) {
   		ret = getPlacementPathChangeAllowed();
   	}
   	return ret;
