@@ -201,7 +201,7 @@ public class AssocLinkWidget extends InlineTagWidget {
         result.append("<");
         result.append(BUTTON_TYPE_NODE_NAME);
         result.append(">");
-        result.append(getButtonType());
+        result.append(escapeXml(getButtonType()));
         result.append("</");
         result.append(BUTTON_TYPE_NODE_NAME);
         result.append(">");
@@ -209,7 +209,7 @@ public class AssocLinkWidget extends InlineTagWidget {
         result.append("<");
         result.append(NODE_NAME_SIZE);
         result.append(">");
-        result.append(getSize());   
+        result.append(escapeXml(getSize()));   
         result.append("</");
         result.append(NODE_NAME_SIZE);
         result.append(">");
@@ -217,7 +217,7 @@ public class AssocLinkWidget extends InlineTagWidget {
         result.append("<");
         result.append(NODE_NAME_MAX_LENGTH);
         result.append(">");
-        result.append(getMaxLength());
+        result.append(escapeXml(getMaxLength()));
         result.append("</");
         result.append(NODE_NAME_MAX_LENGTH);
         result.append(">");
@@ -225,7 +225,7 @@ public class AssocLinkWidget extends InlineTagWidget {
         result.append("<");
         result.append(NODE_NAME_DEFAULT_VALUE);
         result.append(">");
-        result.append(getDefaultValue()); 
+        result.append(escapeXml(getDefaultValue())); 
         result.append("</");
         result.append(NODE_NAME_DEFAULT_VALUE);
         result.append(">");
@@ -234,7 +234,7 @@ public class AssocLinkWidget extends InlineTagWidget {
         result.append(NODE_NAME_LDD_XML_NAME);
         result.append(">");
         // A name is always written, because an empty one reads as the default.
-        result.append(getLddXmlName()); 
+        result.append(escapeXml(getLddXmlName())); 
         result.append("</");
         result.append(NODE_NAME_LDD_XML_NAME);
         result.append(">");
@@ -308,6 +308,29 @@ public class AssocLinkWidget extends InlineTagWidget {
         // A new transforming widget is created on every call, built from the given attribute
         // definition data.
         return new AssocLinkTransformingWidget(data);
+    }
+
+    /**
+     * Escapes the XML markup characters of a field value written as element text.
+     */
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
