@@ -378,7 +378,9 @@ public class InlineTagTranslatorListener implements IAsEventListener {
                                             String width = getAttrValue(ldfAo,"width",objectTypeXmlName);
                                             // For example, width 640 and height 480 give
                                             // "width=640,height=480".
-                                            String winfeatures = "width=" + width + ",height=" + height;
+                                            String winfeatures = (StringUtil.isEmpty(width) ? "" : "width=" + width)
+                                                    + (StringUtil.isEmpty(width) || StringUtil.isEmpty(height) ? "" : ",")
+                                                    + (StringUtil.isEmpty(height) ? "" : "height=" + height);
                                             attributeMap.put("winfeatures",winfeatures);
                                         }                                
                                     } 
