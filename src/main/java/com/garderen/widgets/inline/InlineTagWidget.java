@@ -708,6 +708,10 @@ public class InlineTagWidget extends VCMWidget
       MsgObject mo = InlineTagMsg.getMsgObject("5", className, e.getLocalizedMessage());
       throw WidgetUtils.getApplicationException(this, mo, null);
     }
+    catch (ApplicationException e)
+    {
+      throw e;
+    }
     catch (Exception e)
     {
       MsgObject mo = InlineTagMsg.getMsgObject("5", className, e.getLocalizedMessage());
@@ -715,6 +719,15 @@ public class InlineTagWidget extends VCMWidget
     }
 
     return obj;
+  }
+
+  private static String escapeXml(String value)
+  {
+    if (value == null)
+    {
+      return null;
+    }
+    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
   /**
@@ -740,64 +753,64 @@ public class InlineTagWidget extends VCMWidget
       throw new ModelException(this, new VgnException(mo, e));
     }
 
-    result.append("<").append(RELATION_NODE_NAME).append(">").append(getRelationName()).append(
+    result.append("<").append(RELATION_NODE_NAME).append(">").append(escapeXml(getRelationName())).append(
       "</").append(RELATION_NODE_NAME).append(">");
 
     // The class names are written through their getters. An empty builder, parser or persistor
     // name is therefore stored as the default class name, and after one save the default is fixed
     // in the widget XML.
     result.append("<").append(LINK_BUILDER_CLASS_NODE_NAME).append(">").append(
-      getInlineLinkBuilderClassName()).append("</").append(LINK_BUILDER_CLASS_NODE_NAME).append(
+      escapeXml(getInlineLinkBuilderClassName())).append("</").append(LINK_BUILDER_CLASS_NODE_NAME).append(
       ">");
 
     result.append("<").append(LINK_PARSER_CLASS_NODE_NAME).append(">").append(
-      getInlineLinkParserClassName()).append("</").append(LINK_PARSER_CLASS_NODE_NAME).append(">");
+      escapeXml(getInlineLinkParserClassName())).append("</").append(LINK_PARSER_CLASS_NODE_NAME).append(">");
 
     result.append("<").append(LINK_PERSISTOR_CLASS_NODE_NAME).append(">").append(
-      getInlineLinkPersistorClassName()).append("</").append(LINK_PERSISTOR_CLASS_NODE_NAME).append(
+      escapeXml(getInlineLinkPersistorClassName())).append("</").append(LINK_PERSISTOR_CLASS_NODE_NAME).append(
       ">");
 
     result.append("<").append(SOURCE_REF_ATTR_DEF_NODE_NAME).append(">").append(
-      getSourceReferenceAttributeDefinitionName()).append("</").append(
+      escapeXml(getSourceReferenceAttributeDefinitionName())).append("</").append(
       SOURCE_REF_ATTR_DEF_NODE_NAME).append(">");
 
     result.append("<").append(DEST_CONTENT_PROJ_ROOT_ID_NODE_NAME).append(">").append(
-      getDestContentProjectRootId()).append("</").append(DEST_CONTENT_PROJ_ROOT_ID_NODE_NAME).append(
+      escapeXml(getDestContentProjectRootId())).append("</").append(DEST_CONTENT_PROJ_ROOT_ID_NODE_NAME).append(
       ">");
 
     result.append("<").append(DEST_CHANNEL_PROJ_ROOT_ID_NODE_NAME).append(">").append(
-      getDestChannelProjectRootId()).append("</").append(DEST_CHANNEL_PROJ_ROOT_ID_NODE_NAME).append(
+      escapeXml(getDestChannelProjectRootId())).append("</").append(DEST_CHANNEL_PROJ_ROOT_ID_NODE_NAME).append(
       ">");
 
     result.append("<").append(DEST_CHANNEL_FQ_PROJ_NODE_NAME).append(">").append(
-        getDestChannelFQProject()).append("</").append(DEST_CHANNEL_FQ_PROJ_NODE_NAME).append(
+        escapeXml(getDestChannelFQProject())).append("</").append(DEST_CHANNEL_FQ_PROJ_NODE_NAME).append(
         ">");
 
     result.append("<").append(CONTEXT_CHANNEL_PROJ_ROOT_ID_NODE_NAME).append(">").append(
-      getContextChannelProjectRootId()).append("</").append(
+      escapeXml(getContextChannelProjectRootId())).append("</").append(
       CONTEXT_CHANNEL_PROJ_ROOT_ID_NODE_NAME).append(">");
 
     result.append("<").append(DEST_STATIC_FILE_PROJ_ROOT_ID_NODE_NAME).append(">").append(
-        getDestStaticFileProjectRootId()).append("</").append(
+        escapeXml(getDestStaticFileProjectRootId())).append("</").append(
         DEST_STATIC_FILE_PROJ_ROOT_ID_NODE_NAME).append(">");
 
     result.append("<").append(LINK_POPUP_JSP_NODE_NAME).append(">").append(
-      getInlineLinkPopupJsp()).append("</").append(LINK_POPUP_JSP_NODE_NAME).append(">");
+      escapeXml(getInlineLinkPopupJsp())).append("</").append(LINK_POPUP_JSP_NODE_NAME).append(">");
 
     result.append("<").append(DEST_IMAGE_PROJ_ROOT_ID_NODE_NAME).append(">").append(
-        getDestImageProjectRootId()).append("</").append(DEST_IMAGE_PROJ_ROOT_ID_NODE_NAME).append(
+        escapeXml(getDestImageProjectRootId())).append("</").append(DEST_IMAGE_PROJ_ROOT_ID_NODE_NAME).append(
         ">");
 
     result.append("<").append(ASSOC_WIDGET_ID_ATTR_DEF_NODE_NAME).append(">").append(
-        getAssociatedWidgetIdAttributeDefinitionName()).append("</").append(
+        escapeXml(getAssociatedWidgetIdAttributeDefinitionName())).append("</").append(
         ASSOC_WIDGET_ID_ATTR_DEF_NODE_NAME).append(">");
     
     result.append("<").append(DEST_CI_FIELD_JSP_NODE_NAME).append(">").append(
-        getDestCIFieldJsp()).append("</").append(DEST_CI_FIELD_JSP_NODE_NAME).append(
+        escapeXml(getDestCIFieldJsp())).append("</").append(DEST_CI_FIELD_JSP_NODE_NAME).append(
         ">");
 
     result.append("<").append(CONTENT_FORMAT_HELPER_CLASS_NODE_NAME).append(">").append(
-        getContentFormatHelperClassName()).append("</").append(CONTENT_FORMAT_HELPER_CLASS_NODE_NAME).append(
+        escapeXml(getContentFormatHelperClassName())).append("</").append(CONTENT_FORMAT_HELPER_CLASS_NODE_NAME).append(
         ">");
     
     //The data version is always written as the widget class version.
@@ -806,16 +819,16 @@ public class InlineTagWidget extends VCMWidget
         ">");
     
     result.append("<").append(ALTERNATE_XSL_NODE_NAME).append(">").append(
-        getAlternateXSL()).append("</").append(ALTERNATE_XSL_NODE_NAME).append(
+        escapeXml(getAlternateXSL())).append("</").append(ALTERNATE_XSL_NODE_NAME).append(
         ">");
     
     // The LDD and IDD names are written with defaults applied, for example LinkDefinitionForm when
     // none was set.
     result.append("<").append(LDD_NODE_NAME).append(">").append(
-      getLddXmlName()).append("</").append(LDD_NODE_NAME).append(">");
+      escapeXml(getLddXmlName())).append("</").append(LDD_NODE_NAME).append(">");
 
     result.append("<").append(IDD_NODE_NAME).append(">").append(
-      getIddXmlName()).append("</").append(IDD_NODE_NAME).append(">");
+      escapeXml(getIddXmlName())).append("</").append(IDD_NODE_NAME).append(">");
 
     // The check means the debug message string is only concatenated when debug logging is on.
     if (log.isDebugEnabled())
