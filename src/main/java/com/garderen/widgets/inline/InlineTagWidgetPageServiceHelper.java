@@ -445,8 +445,10 @@ public class InlineTagWidgetPageServiceHelper
 			result = sb.toString();
 		} catch (Exception e) 
 		{
-			// Any exception yields an empty string and adds no error entry.
+			// Any exception yields an empty string and adds error 14, as for an unknown id.
 			result = "";
+			MsgObject mo = InlineTagMsg.getMsgObject ("14", channelVCMGUID);
+			errors.add("com.garderen.as.client.exception.ValidationException", new VgnActionError(mo));
 		}
 		
 		log.debug ("about to return result equal to:" + result);
