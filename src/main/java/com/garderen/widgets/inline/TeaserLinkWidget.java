@@ -160,22 +160,22 @@ public class TeaserLinkWidget extends InlineTagWidget {
 		}
 		
 		result.append("<"+BUTTON_TYPE_NODE_NAME+">");
-		result.append(getButtonType());
+		result.append(escapeXml(getButtonType()));
 		result.append("</" + BUTTON_TYPE_NODE_NAME + ">");
 		
 		
 		result.append ("<" + NODE_NAME_SIZE + ">" );
-		result.append (getSize());
+		result.append (escapeXml(getSize()));
 		result.append ("</" + NODE_NAME_SIZE + ">" );
 		
 		
 		result.append ("<" + NODE_NAME_MAX_LENGTH + ">" );
-		result.append (getMaxLength());
+		result.append (escapeXml(getMaxLength()));
 		result.append ("</" + NODE_NAME_MAX_LENGTH + ">" );
 		
 		
 		result.append ("<" + NODE_NAME_DEFAULT_VALUE + ">" );
-		result.append (getDefaultValue());
+		result.append (escapeXml(getDefaultValue()));
 		result.append ("</" + NODE_NAME_DEFAULT_VALUE + ">" );
 		
 		if ( log.isDebugEnabled() ){
@@ -183,6 +183,16 @@ public class TeaserLinkWidget extends InlineTagWidget {
 	}
 
 	return result.toString();
+	}
+	
+	/**
+	 * Replaces XML markup characters in element text with their entity references.
+	 */
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	@Override
