@@ -103,22 +103,22 @@ public class TextInlineTagWidget extends InlineTagWidget {
 		}
 
 		result.append("<" + BUTTON_TYPE_NODE_NAME + ">");
-		result.append(getButtonType());
+		result.append(escapeXml(getButtonType()));
 		result.append("</" + BUTTON_TYPE_NODE_NAME + ">");
 
 		result.append("<" + NODE_NAME_SIZE + ">");
-		result.append(getSize());
+		result.append(escapeXml(getSize()));
 		result.append("</" + NODE_NAME_SIZE + ">");
 
 		result.append("<" + NODE_NAME_MAX_LENGTH + ">");
-		result.append(getMaxLength());// Serialize our max length
+		result.append(escapeXml(getMaxLength()));// Serialize our max length
 		result.append("</" + NODE_NAME_MAX_LENGTH + ">");
 
 
-		// defaultValue has no initial value, so until it is set, StringBuffer writes the text null
+		// defaultValue has no initial value, so until it is set, an empty element is written
 		// here.
 		result.append("<" + NODE_NAME_DEFAULT_VALUE + ">");
-		result.append(getDefaultValue());
+		result.append(escapeXml(getDefaultValue()));
 		result.append("</" + NODE_NAME_DEFAULT_VALUE + ">");
 
 
@@ -129,6 +129,15 @@ public class TextInlineTagWidget extends InlineTagWidget {
 		return result.toString();
 	}
 	
+	private static String escapeXml(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	public Object build(Node node) throws VCMFeatureException
 	{
 		// The parent reads its own nodes before this class reads its own children.
