@@ -22,6 +22,7 @@ import com.garderen.logging.context.ContextLogger;
 import com.garderen.util.Path;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -89,15 +90,20 @@ public final class StaticFileSubmitAction extends SPFIndirectAction {
             ObjectId objId = cms.findObjectIdByProjectPath(targetProject + "/" + file.getFileName());
 
             // Replace the Static File
-            if (objId != null && ObjectIdUtil.isStaticFile(objId.toString())) {
-                StaticFileRef staticFileRef = new StaticFileRef(objId);
-                ContentManagementOps.updateStaticFileContentsFromStream(staticFileRef, file.getInputStream());
-                submittedFileId = staticFileRef.getId();
-            } else {
-                // Normal creation of the Static file
-                StaticFileRef newFile = ContentManagementOps.createStaticFile(
-                        placementPath, targetProject, file.getFileName(), file.getInputStream());
-                submittedFileId = newFile.getId();
+            InputStream fileStream = file.getInputStream();
+            try {
+                if (objId != null && ObjectIdUtil.isStaticFile(objId.toString())) {
+                    StaticFileRef staticFileRef = new StaticFileRef(objId);
+                    ContentManagementOps.updateStaticFileContentsFromStream(staticFileRef, fileStream);
+                    submittedFileId = staticFileRef.getId();
+                } else {
+                    // Normal creation of the Static file
+                    StaticFileRef newFile = ContentManagementOps.createStaticFile(
+                            placementPath, targetProject, file.getFileName(), fileStream);
+                    submittedFileId = newFile.getId();
+                }
+            } finally {
+                fileStream.close();
             }
 
             logger.debug("submittedFileId = " + submittedFileId);
