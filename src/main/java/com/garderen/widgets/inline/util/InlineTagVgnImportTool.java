@@ -79,7 +79,7 @@ public class InlineTagVgnImportTool {
     outputXSLTFile = fileOption == null ? null : String.valueOf(fileOption);
     // Only a bare -p counts. "-p yes" stores the string "yes", so progress stays off.
     showProgress = Boolean.TRUE.equals(options.get("p"));
-    nodeName = String.valueOf(options.get("n"));
+    nodeName = options.get("n") == null ? null : String.valueOf(options.get("n"));
 
     InlineTagVgnImportTool t = new InlineTagVgnImportTool();
     t.setShowProgress(showProgress);
@@ -145,6 +145,12 @@ public class InlineTagVgnImportTool {
       } catch (IOException e) {
         System.err.println(PROG_NAME + ": IO exception");
         e.printStackTrace();
+      } finally {
+        try {
+          w.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
     }
   }
