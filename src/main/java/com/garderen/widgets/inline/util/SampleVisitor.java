@@ -99,15 +99,15 @@ public class SampleVisitor implements AsVisitor {
     if (attrName != null && ao != null) {
       // just get the value
       Object val = ao.getAttributeValue(attrName);
-      // Stream-backed values are downloaded in full into a string. Any other non-null value must
-      // be a String, or the cast throws ClassCastException, which the callers do not catch.
+      // Stream-backed values are downloaded in full into a string. Any other non-null value is
+      // converted with toString().
       if (val instanceof StreamOpsInputStream) {
         StreamOpsInputStream sois = (StreamOpsInputStream) val;
         StringWriter sw = new StringWriter();
         sois.getStreamOps().downloadWriter(sw);
         result = sw.toString();
       } else {
-        result = (String) val;
+        result = (val != null) ? val.toString() : null;
       }
     }
 
