@@ -28,6 +28,9 @@ public class ActiveContentConfig {
 	 */
 	public String[] getExtensions() {
 		String[] dummy = new String[0];
+		if (extensions == null) {
+			return dummy;
+		}
 		return (String[])extensions.toArray(dummy);
 	}
 
