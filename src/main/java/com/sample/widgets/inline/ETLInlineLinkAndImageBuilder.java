@@ -192,6 +192,7 @@ public class ETLInlineLinkAndImageBuilder extends InlineLinkAndImageBuilder {
 		if (mgmtStagePrefixValue != null)
 			sImageTag.append(mgmtStagePrefixValue);
 		
+		sImageSrc = sImageSrc == null ? "" : sImageSrc;
 		if (sImageSrc.startsWith("/")){
 			sImageTag.append(sImageSrc);
 		}
