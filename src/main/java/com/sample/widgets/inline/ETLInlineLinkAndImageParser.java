@@ -22,7 +22,7 @@ public class ETLInlineLinkAndImageParser extends InlineLinkAndImageParser {
      * it, 4 the link text. Lazy quantifiers make each match end at the first closing tag, which
      * may be "</a>" or "</>".
      */
-    static Pattern etlLinkPattern = Pattern.compile("<a (.*?)href=\"(.*?)\"(.*?)>(.*?)</a?>", Pattern.CASE_INSENSITIVE);
+    static Pattern etlLinkPattern = Pattern.compile("<a ([^>]*?)href=\"(.*?)\"(.*?)>(.*?)</a?>", Pattern.CASE_INSENSITIVE);
 
     /**
      * Only images with a double-quoted name attribute are found, and group 2 is that name.
