@@ -126,7 +126,7 @@ public class ETLLinkTransformerFootnote implements IInlineLinkTransformer {
         // Empty alt attributes are removed before matching. The order of the passes matters:
         // images and footnote anchors also contain the marker, so the generic link pass must run
         // last or it would rewrite their markers first.
-        inlineWidgetData = inlineWidgetData.replaceAll("alt=\"\"","");
+        inlineWidgetData = inlineWidgetData.replaceAll(" ?alt=\"\"","");
         
         // FIRST HANDLE IMAGES...
         String output = doReplaceImage(inlineWidgetData, rc, currentChannelId, true);
