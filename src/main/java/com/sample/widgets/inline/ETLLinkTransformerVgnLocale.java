@@ -195,22 +195,22 @@ public class ETLLinkTransformerVgnLocale implements IInlineLinkTransformer{
             else {
                 vgnextoid = matcher.group(3);
 
-                // Compared exactly, so leading spaces inside group 4 skip both flags and fall to
-                // the split.
-                if (matcher.group(4).equals("vgnextcurrentchannel=1")) {
+                // Group 4 is trimmed before comparing, so leading spaces do not hide the flags.
+                String channelGroup = matcher.group(4).trim();
+                if (channelGroup.equals("vgnextcurrentchannel=1")) {
                     // Use current channel
                     // if currentChannelId is null, then we can not set channelOid, 
                     // otherwise, we set the currentChannelId to channelOid 
                     if (currentChannelId != null) {
                         channelOid = currentChannelId;
                     }
-                } else if (matcher.group(4).equals("vgnextcurrentsitefirstchannel=1")
-                        || matcher.group(4).trim().endsWith("staticfile=1")) {
+                } else if (channelGroup.equals("vgnextcurrentsitefirstchannel=1")
+                        || channelGroup.endsWith("staticfile=1")) {
                     // the first channel of the site, or a static file (or its wrapper): no channel
                     channelOid = null;
-                } else {
+                } else if (channelGroup.split("=").length > 1) {
                     // "vgnextchannel=DEF" yields "DEF".
-                    channelOid = matcher.group(4).split("=")[1];
+                    channelOid = channelGroup.split("=")[1];
                 }
 
                 // Supports the formatting for MGMT deployed pages
@@ -220,7 +220,7 @@ public class ETLLinkTransformerVgnLocale implements IInlineLinkTransformer{
                         .replaceAll("(?i)&amp; *", "")
                         .startsWith("vgnextfmt")) {
                     // "&amp;vgnextfmt=print" yields "print".
-                    formatString = matcher.group(6).split("=")[1];
+                    formatString = matcher.group(6).split("=", -1)[1];
                 } else {
                     // Image src values starting with the mgmt path prefix are rewritten to the
                     // live stage prefix, and the marker itself becomes "staticfile".
