@@ -169,6 +169,7 @@ public String buildImageTag(InlineImageForm imageForm) throws ApplicationExcepti
       bParaTags = true;
     }
     
+    boolean bPrefixOverride = isApplyPrefixOverride();
     sHref = buildHref(linkForm);
 		String wrapperCIVCMId = null;
 		if (isStaticFileWrapper(linkForm))
@@ -179,7 +180,9 @@ public String buildImageTag(InlineImageForm imageForm) throws ApplicationExcepti
 
 
     // Add the management stage prefix, as an href and as a virtual object
-    if (applyPrefixes(linkForm.getLinkType()))
+    boolean bApplyPrefixes = applyPrefixes(linkForm.getLinkType());
+    setApplyPrefixOverride(bPrefixOverride);
+    if (bApplyPrefixes)
     {
       String mgmtStagePrefix  = getPrefixName(linkForm.getLinkType());
       String mgmtStagePrefixValue  = conf.getPrefixValue(mgmtStagePrefix);
