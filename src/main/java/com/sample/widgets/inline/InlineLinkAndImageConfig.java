@@ -9,7 +9,7 @@ import com.garderen.wcm.util.widgets.WidgetUtils;
 import com.garderen.widgets.inline.InlineTagMsg;
 
 import java.io.Serializable;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -51,7 +51,7 @@ public class InlineLinkAndImageConfig implements Serializable {
 			String propertiesBody = ConfigUtil.getGenericResourceValue(resourceDomainName, resourceName);
 
 			// read it into the map containing all of this sites properties (from inline tag only)
-			StringBufferInputStream propsBodyStream = new StringBufferInputStream(propertiesBody);
+			StringReader propsBodyStream = new StringReader(propertiesBody);
 			localConfigMap.load(propsBodyStream);
 		} 
 		catch (Exception ex)
