@@ -439,6 +439,9 @@ public class InlineLinkAndImagePersistor implements IInlineTagPersistor {
 				while (tokenizer.hasMoreTokens()) {
 					String fieldAndValue = tokenizer.nextToken();
 					int pos = fieldAndValue.indexOf("=");
+					if (pos == -1) {
+						continue;
+					}
 					String field = fieldAndValue.substring(0, pos);
 					String value = fieldAndValue.substring(pos + 1, fieldAndValue.length());
 
