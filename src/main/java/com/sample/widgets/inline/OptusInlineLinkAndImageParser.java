@@ -20,7 +20,7 @@ public class OptusInlineLinkAndImageParser extends InlineLinkAndImageParser {
      * is the rest up to >. The name attribute must come before value, and both must use double
      * quotes.
      */
-    static Pattern paramPattern = Pattern.compile("<param(.*?)name=\"movie\"(.*?)value=\"(.*?)\"(.*?)>", Pattern.CASE_INSENSITIVE);
+    static Pattern paramPattern = Pattern.compile("<param([^>]*?)name=\"movie\"(.*?)value=\"(.*?)\"(.*?)>", Pattern.CASE_INSENSITIVE);
 
     protected void parseForInlineImages() throws ApplicationException {
         super.parseForInlineImages();
