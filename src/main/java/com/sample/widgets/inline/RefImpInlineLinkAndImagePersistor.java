@@ -59,6 +59,10 @@ public class RefImpInlineLinkAndImagePersistor extends InlineLinkAndImagePersist
 				log.debug("splitupUrl - fieldAndValue: " + fieldAndValue);
 				// split field:string pair
 				int pos = fieldAndValue.indexOf("=");
+				if (pos < 0)
+				{
+					continue;
+				}
 				String field = fieldAndValue.substring(0, pos);
 				String value = fieldAndValue.substring(pos + 1,	fieldAndValue.length());
 				log.debug("splitupUrl - field: " + field + " - value: " + value);
