@@ -7,6 +7,8 @@ import com.garderen.util.HTMLEncoder;
 import com.garderen.util.MsgObject;
 import com.garderen.widgets.inline.InlineTagMsg;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -310,15 +312,19 @@ public class TagPrefixHelper
                             // The group index must exist in the regex. Otherwise an error is
                             // logged and the text is left unchanged.
                             if (numGroups >= currentUrlPrefixMatchGroup) {
+                                Set<String> doneValues = new HashSet<String>();
+                                do {
                                 String currentUrlPrefixValue = match.group(currentUrlPrefixMatchGroup);
                                 if ((currentUrlPrefixValue != null) && (!currentUrlPrefixValue.equals(""))) {
+                                    if (doneValues.add(currentUrlPrefixValue.toLowerCase())) {
                                     log.debug ("updateTags: about to update text with currentUrlPrefix Value [" + currentUrlPrefixValue + "]");
                                     result = TagPrefixHelper.updateAttribute(result, urlPrefixName, currentUrlPrefixValue, newUrlPrefixValue, LOCALISE_PREFIX_VALUE);
-                       
+                                    }
                                 }
                                 else {
                                     log.debug ("updateTags: currentUrlPrefix is null or empty, no update will occur.");
                                 }
+                                } while (match.find());
                             }
                             else {
                                 MsgObject mo = InlineTagMsg.getMsgObject ("29", new Integer(currentUrlPrefixMatchGroup), new Integer(numGroups));
@@ -440,7 +446,7 @@ public class TagPrefixHelper
         if (op == STRIP_PREFIX_VALUE) {
             if (urlPrefixValue != null) {
                 log.debug ("updateAttribute - re (strip): " + re.toString());
-                result = href.replaceAll("(?i)" + urlPrefixValue, ""); 
+                result = href.replaceAll("(?i)" + Pattern.quote(urlPrefixValue), ""); 
             }
             else {
                 result = href;
@@ -460,7 +466,7 @@ public class TagPrefixHelper
                 
                     log.debug ("updateAttribute - re (localise) [" + re.toString() + "]");
                     
-                    result = href.replaceAll("(?i)" + urlPrefixValue, replace);
+                    result = href.replaceAll("(?i)" + Pattern.quote(urlPrefixValue), Matcher.quoteReplacement(replace));
                     log.debug ("updateAttribute - completed");
                       
                 } else {
