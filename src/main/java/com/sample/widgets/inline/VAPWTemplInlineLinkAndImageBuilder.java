@@ -77,7 +77,8 @@ public class VAPWTemplInlineLinkAndImageBuilder extends InlineLinkAndImageBuilde
             String dnsName = getDnsName(linkForm.getChannel());
 
             sHref.append(this.conf.getSiteController());
-            sHref.append("/" + dnsName);
+            // no site for the current channel: the controller's own site
+            sHref.append(dnsName == null ? "" : "/" + dnsName);
             sHref.append("?");
             sHref.append(conf.getLinkResolverQueryStringFragment());
             sHref.append("&" + PARAM_NAME_VCM_CHANNEL_ID + "=");
