@@ -68,7 +68,7 @@ public class VAPWTemplInlineLinkAndImageConfig extends InlineLinkAndImageConfig 
 
 	private void initVAPVCMSiteMappings() {
 
-		mappings = new Hashtable();
+		Hashtable newMappings = new Hashtable();
 
 		// Each value under the site prefix is a site map id. For id "a", the entries read are
 		// "vapwtempl.site_mapping.a.vap", ".v7" and ".dns".
@@ -90,8 +90,10 @@ public class VAPWTemplInlineLinkAndImageConfig extends InlineLinkAndImageConfig 
 			String[] mapInfo = {vapName, v7Id, dns};
 			log.debug("VAP/VCM site mapping for v7 site Id: " + v7Id + " vapName: [" + mapInfo[0] + "] dns: [" + mapInfo[2] + "]");
 			// A later site map id with the same v7 value replaces the earlier entry.
-			mappings.put(v7Id, mapInfo);
+			newMappings.put(v7Id, mapInfo);
 		} // end while
+
+		mappings = newMappings;
 	}
 
 	public String getVAPSiteDns(String v7SiteId)
