@@ -19,7 +19,7 @@ public class VAPWTemplInlineLinkAndImagePersistor extends InlineLinkAndImagePers
 			
 			String query = url.getQuery();
 			
-			StringTokenizer st = new StringTokenizer(query, "&");
+			StringTokenizer st = new StringTokenizer(query == null ? "" : query, "&");
 			
 			String siteId = null;
 			String templateType = null;
@@ -29,6 +29,10 @@ public class VAPWTemplInlineLinkAndImagePersistor extends InlineLinkAndImagePers
 				String fieldAndValue = st.nextToken();
 				
 				int pos = fieldAndValue.indexOf("=");
+				
+				if (pos < 0) {
+					continue;
+				}
 				
 				String field = fieldAndValue.substring(0, pos);
 				
