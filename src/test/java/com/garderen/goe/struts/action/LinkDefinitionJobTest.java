@@ -102,5 +102,7 @@ public class LinkDefinitionJobTest {
 		JSONObject none = buildLink(definition("XU", "<externalurl></externalurl>"));
 		assertEquals("anchor", none.get("tagType"));
 		assertFalse(none.has("link"));
+		assertEquals("widget_BODY", buildLink("<LDF><coefieldname>widget_BODY</coefieldname><builderclass>" + BUILDER
+				+ "</builderclass><linktype>XU</linktype></LDF>").get("field"));
 	}
 }
