@@ -82,9 +82,11 @@ public class DDChainOptionsReferenceDataImpl extends SQLParamReferenceDataImpl {
 
 		if (application == null || application.trim().length() == 0) {
 			log.error("sql application property not found, xpath=" + MISC_XPATH_APPLICATION);
+			if (application == null) { application = ""; }
 		}
 		if (dropdown == null || dropdown.trim().length() == 0) {
 			log.error("sql dropdown property not found, xpath=" + MISC_XPATH_DROPDOWN);
+			if (dropdown == null) { dropdown = ""; }
 		}
 		if (whereclause == null || whereclause.trim().equalsIgnoreCase("")) {
 			whereclause = "";
