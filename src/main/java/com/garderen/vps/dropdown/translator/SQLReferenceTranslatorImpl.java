@@ -7,6 +7,7 @@ import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.as.ui.common.widgets.WidgetFactory;
 import com.garderen.vps.dropdown.utility.MiscUtility;
+import com.garderen.wcm.util.StringUtility;
 import com.garderen.wcm.util.VCMUtils;
 import com.garderen.wcm.widgets.translator.ITranslator;
 import com.garderen.wcm.widgets.wcmdataselect.WCMDataSelectTransformingWidget;
@@ -119,10 +120,11 @@ implements ITranslator {
 
     	          			StringBuffer referenceXML = dataSelectTransformingWidget.getReferenceXml();
 
+        	    			// The value is matched as the reference XML escapes it.
         	    			// Pattern.quote makes regex characters in the value literal. The name
         	    			// must directly follow its value with nothing between. With the sample
         	    			// in main, "val2" yields "text2".
-        	    			Pattern p = Pattern.compile("<value>"+Pattern.quote(originalVal) + "</value><name>([^<]+)</name>");
+        	    			Pattern p = Pattern.compile("<value>"+Pattern.quote(StringUtility.escapeHTML(originalVal)) + "</value><name>([^<]+)</name>");
 
         	    			Matcher m = p.matcher(referenceXML.toString());
 
