@@ -28,7 +28,9 @@ public class AjaxOptionServletJobTest {
 				+ "<row table=\"ADMIN_DD_OPTIONS\" ID=\"SHOP-COUNTRY\" APPLICATION=\"SHOP\" DROPDOWN=\"COUNTRY\"/>"
 				+ "<row table=\"ADMIN_DD_OPTIONS\" ID=\"BLOG-COUNTRY\" APPLICATION=\"BLOG\" DROPDOWN=\"COUNTRY\"/>"
 				+ option("1", "SHOP-COUNTRY", "DE", "Germany", "2", "N") + option("2", "SHOP-COUNTRY", "US", "United States", "1", "Y")
-				+ option("3", "BLOG-COUNTRY", "FR", "France", "1", "N") + "</cms>");
+				+ option("3", "BLOG-COUNTRY", "FR", "France", "1", "N")
+				+ "<row table=\"ADMIN_DD_OPTIONS\" ID=\"SHOP-SIZE\" APPLICATION=\"SHOP\" DROPDOWN=\"SIZE\"/>"
+				+ option("4", "SHOP-SIZE", "S&amp;M", "Kid's &amp; Adult", "1", "N") + "</cms>");
 		new JndiDataSources().contextInitialized(null);
 	}
 
@@ -58,6 +60,14 @@ public class AjaxOptionServletJobTest {
 		assertEquals("{'items':[{'selectionValue':'US', 'selectionName':'United States', 'default': 'true', 'parent': ''},"
 				+ "{'selectionValue':'DE', 'selectionName':'Germany', 'default': 'false', 'parent': ''}], 'numItems':2}",
 				get(DriverRequest.of("GET", "application", "SHOP", "dropdown", "COUNTRY", "transport", "json")));
+	}
+
+	@Test
+	public void escapesTheOptionsForXmlAndForJson() throws Exception {
+		assertEquals("<options><option><value>S&amp;M</value><name>Kid's &amp; Adult</name><default>false</default><parent></parent></option></options>",
+				get(DriverRequest.of("GET", "application", "SHOP", "dropdown", "SIZE")));
+		assertEquals("{'items':[{'selectionValue':'S&M', 'selectionName':'Kid\\'s & Adult', 'default': 'false', 'parent': ''}], 'numItems':1}",
+				get(DriverRequest.of("GET", "application", "SHOP", "dropdown", "SIZE", "transport", "json")));
 	}
 
 	@Test
