@@ -32,6 +32,9 @@ public class OptionListsEditorJobTest {
 						+ param("dropdown", "string", "CITY") + param("parent", "attribute", "COUNTRY") + "&lt;/dropdown&gt;")
 				+ select("NOAPP", DD + "PluggableReferenceDataImpl", "&lt;dropdown&gt;" + param("dropdown", "string", "CITY") + "&lt;/dropdown&gt;")
 				+ select("CHAIN", DD + "DDChainOptionsReferenceDataImpl", dropdown("CITY")).replace("WCMDataSelectWidget", "WCMChainSelectWidget")
+				+ select("CHAINIT", DD + "DDChainOptionsReferenceDataImpl", dropdown("CITY").replace("&lt;/dropdown&gt;&lt;/dropdown&gt;",
+						"&lt;/dropdown&gt;&lt;whereclause&gt;PARENT.OPTIONVALUE='IT'&lt;/whereclause&gt;&lt;/dropdown&gt;"))
+						.replace("WCMDataSelectWidget", "WCMChainSelectWidget")
 				+ "</contentType><row table=\"ADMIN_APPLICATION\" ID=\"APP1\" APPLICATION=\"Travel\"/>"
 				+ "<row table=\"ADMIN_APPLICATION\" ID=\"ALL-APP\" APPLICATION=\"All\"/>"
 				+ "<row table=\"ADMIN_DD_OPTIONS\" ID=\"O1\" APPLICATION=\"APP1\" DROPDOWN=\"COUNTRY\"/>"
@@ -93,6 +96,7 @@ public class OptionListsEditorJobTest {
 		String blank = ContentEditorDriver.render(DriverRequest.of("GET", "type", "Form"));
 		assertEquals("<option value=\"FR/LYO\">Lyon</option><option value=\"FR/PAR\">Paris</option><option value=\"IT/ROM\">Rome</option>",
 				options(blank, "CHAIN"));
+		assertEquals("<option value=\"IT/ROM\">Rome</option>", options(blank, "CHAINIT"));
 
 		ContentEditorDriver.render(DriverRequest.of("POST", "type", "Form", "id", ITEM, "widget_CHAIN", "FR/LYO"));
 		assertEquals("FR/LYO", ((ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(ITEM))).getAttributeValue("CHAIN"));
