@@ -70,6 +70,8 @@ public class CopyAssetToClipboardAction
       ManifestClipboard mc=null;
       // The shared clipboard is created on first use and stored in the servlet context, so later
       // actions find the same instance.
+      synchronized ( this.getServlet().getServletContext () )
+      {
       if(this.getServlet().getServletContext () .getAttribute("MANIFEST-CLIPBOARD")!=null)
       {
         mc = (ManifestClipboard)this.getServlet().getServletContext ().getAttribute("MANIFEST-CLIPBOARD");
@@ -78,6 +80,7 @@ public class CopyAssetToClipboardAction
       {
         mc = new ManifestClipboard ();
         this.getServlet().getServletContext ().setAttribute("MANIFEST-CLIPBOARD", mc);
+      }
       }
       if ( spfSPId != null ) 
       {
