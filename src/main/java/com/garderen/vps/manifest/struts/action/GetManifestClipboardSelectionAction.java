@@ -54,7 +54,9 @@ public abstract class GetManifestClipboardSelectionAction extends SPFAction {
 				if ((assetIdArray != null) && (assetIdArray.length > 0)) {
 					for (int i=0; i < assetIdArray.length; i++) {
 						ManifestItem mi = mc.getByKey(assetIdArray[i]);
-						results.addItem(mi);
+						if (mi != null) {
+							results.addItem(mi);
+						}
 					}
 					results.setFile(mc.getFile());
 					request.setAttribute("MANIFEST-CLIPBOARD", results);
