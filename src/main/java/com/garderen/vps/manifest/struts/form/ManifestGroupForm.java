@@ -86,7 +86,10 @@ public class ManifestGroupForm extends ActionForm
                   if ((results != null) && ("".equals(getGroupName())))
                   {
                      ManifestItem mi = results.getByKey(selectedIdArray[0]);
-                     setGroupName(mi.getGroup());
+                     if (mi != null)
+                     {
+                        setGroupName(mi.getGroup());
+                     }
                   }
                   for (int i = 1; i < selectedIdArray.length; ++i)
                   {
@@ -95,7 +98,10 @@ public class ManifestGroupForm extends ActionForm
                      if ((results != null) && ("".equals(getGroupName())))
                      {
                         ManifestItem mi = results.getByKey(selectedIdArray[i]);
-                        setGroupName(mi.getGroup());
+                        if (mi != null)
+                        {
+                           setGroupName(mi.getGroup());
+                        }
                      }
                   }
                }
