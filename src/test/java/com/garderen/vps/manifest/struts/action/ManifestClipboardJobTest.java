@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garderen.ToolRun;
+import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.ContentType;
+import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.ui.console.driver.ConsoleListDriver;
 import com.garderen.otm.OTMConsole;
 import com.garderen.vps.manifest.ManifestClipboard;
@@ -35,6 +37,7 @@ public class ManifestClipboardJobTest {
 	private static final String ALPHA = "000000000000000000000000000000000001RCRD";
 	private static final String BETA = "000000000000000000000000000000000002RCRD";
 	private static final String GAMMA = "000000000000000000000000000000000003RCRD";
+	private static final String DELTA = "000000000000000000000000000000000004RCRD";
 	private static final String MANIFEST = "0000000000000000000000000000000000f1STFL";
 	private static final String SP = ManifestClipboardServiceProvider.class.getName();
 	private static final String LP = "/" + ManifestClipboardContainer.class.getName();
@@ -52,6 +55,7 @@ public class ManifestClipboardJobTest {
 		ToolRun.seed(seed.append("<instance id=\"" + ALPHA + "\" type=\"Article\" name=\"Alpha\" logicalPath=\"/news\"/>")
 				.append("<instance id=\"" + BETA + "\" type=\"Article\" name=\"Beta\" logicalPath=\"/news\"/>")
 				.append("<instance id=\"" + GAMMA + "\" type=\"Article\" name=\"Gamma\" logicalPath=\"/news/sport\"/>")
+				.append("<instance id=\"" + DELTA + "\" type=\"Article\" name=\"Delta\" logicalPath=\"/news\"/>")
 				.append("<staticFile id=\"" + MANIFEST + "\" path=\"/System/Manifests/m.xml\" logicalPath=\"/System/Manifests\" encoding=\"text\">")
 				.append("&lt;packageManifest&gt;&lt;imports&gt;&lt;object id=\"" + GAMMA + "\"/&gt;&lt;object id=\"" + ALPHA + "\" group=\"g1\"/&gt;")
 				.append("&lt;/imports&gt;&lt;deletes/&gt;&lt;/packageManifest&gt;</staticFile></cms>").toString());
@@ -114,6 +118,20 @@ public class ManifestClipboardJobTest {
 		html = ConsoleListDriver.render(follow(back));
 		assertEquals(html, 2, html.split("<tr>").length - 1);
 		assertTrue(html, html.contains(">Alpha</a>") && html.contains(">Gamma</a>"));
+	}
+
+	@Test
+	public void listsAnItemWhoseObjectWasRemovedUnderItsStoredName() throws Exception {
+		clipboard.addManagedObjectItem(DELTA, null, "import");
+		ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(DELTA)).remove();
+		OpenManifestClipboardAction open = new OpenManifestClipboardAction();
+		open.setServlet(servlet);
+		HttpServletRequest page = console.request();
+		console.run(open, null, page);
+		HttpServletRequest view = console.request("spfSPId", SP, "spfLP", LP);
+		view.setAttribute("reqParams", page.getAttribute("reqParams"));
+		String html = ConsoleListDriver.render(view);
+		assertTrue(html, html.contains(">Delta</a>"));
 	}
 
 	@Test
