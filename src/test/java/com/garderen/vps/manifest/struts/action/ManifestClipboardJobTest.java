@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garderen.ToolRun;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
+import com.garderen.as.client.javabean.ContentManagementOps;
 import com.garderen.as.client.javabean.ContentType;
 import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.ui.console.driver.ConsoleListDriver;
@@ -15,6 +16,7 @@ import com.garderen.vps.manifest.ManifestClipboardContainer;
 import com.garderen.vps.manifest.ManifestClipboardServiceProvider;
 import com.garderen.vps.manifest.ManifestItem;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -132,6 +134,16 @@ public class ManifestClipboardJobTest {
 		view.setAttribute("reqParams", page.getAttribute("reqParams"));
 		String html = ConsoleListDriver.render(view);
 		assertTrue(html, html.contains(">Delta</a>"));
+	}
+
+	@Test
+	public void aSavedManifestGivesBackAGroupWithMarkupCharacters() throws Exception {
+		clipboard.addManagedObjectItem(BETA, "R&D \"web\"", "import");
+		String file = ContentManagementOps.createStaticFile("/System/Manifests", "/System/Manifests", "saved.xml",
+				new ByteArrayInputStream(clipboard.toXml(true).getBytes(StandardCharsets.UTF_8))).getId();
+		clipboard.reset();
+		run(new AppendManifestClipboardAction(), "hbId", "hb", "spfSOs", file);
+		assertEquals("R&D \"web\"", clipboard.getByKey(BETA).getGroup());
 	}
 
 	@Test
