@@ -32,6 +32,7 @@ public class ImageWidgetsJobTest {
 	private static final String PHOTO_TYPE = "0000000000000000000000000000000000c1CTYP";
 	private static final String BANNER_TYPE = "0000000000000000000000000000000000c2CTYP";
 	private static final String PHOTO = "0000000000000000000000000000000000b1RCRD";
+	private static final String SECOND_PHOTO = "0000000000000000000000000000000000b2RCRD";
 	private static final String GIF = "0000000000000000000000000000000000a1STFL";
 	private static final String TEXT = "0000000000000000000000000000000000a4STFL";
 
@@ -48,7 +49,8 @@ public class ImageWidgetsJobTest {
 				+ file("0000000000000000000000000000000000a3STFL", "hill.jpg", image("jpeg"))
 				+ file(TEXT, "readme.txt", Base64.getEncoder().encodeToString("not an image".getBytes("UTF-8")))
 				+ "<instance id=\"" + PHOTO + "\" type=\"Photo\" logicalPath=\"/images\"><attribute name=\"TITLE\">sky</attribute>"
-				+ "<attribute name=\"IMAGE\">" + GIF + "</attribute></instance></cms>");
+				+ "<attribute name=\"IMAGE\">" + GIF + "</attribute></instance><instance id=\"" + SECOND_PHOTO + "\" type=\"Photo\" logicalPath=\"/images\">"
+				+ "<attribute name=\"TITLE\">cloud</attribute><attribute name=\"IMAGE\">" + GIF + "</attribute></instance></cms>");
 	}
 
 	/** A 12 x 8 image in this format, base64. */
@@ -69,6 +71,13 @@ public class ImageWidgetsJobTest {
 		assertTrue(form, form.contains("/secure/imageResizeDispatcher.do?spfAId=" + GIF + "&amp;vgnSessionVar=widget_IMAGE&amp;originalWidth=12"));
 		assertTrue(form, form.contains("<span class=\"param\">masterId: " + GIF + "</span> <span class=\"param\">masterImgHeight: 8</span>"
 				+ " <span class=\"param\">masterImgWidth: 12</span> <span class=\"param\">maxHeight: 4</span> <span class=\"param\">maxWidth: 6</span>"));
+	}
+
+	@Test
+	public void theEditorDropsTheSizeOfTheImageThatItsFieldNoLongerHolds() throws Exception {
+		String form = ContentEditorDriver.render(DriverRequest.of("POST", "type", "Photo", "id", SECOND_PHOTO, "widget_TITLE", "cloud",
+				"widget_IMAGE", "/images/readme.txt"));
+		assertTrue(form, form.contains("value=\"/images/readme.txt\"> <span class=\"param\">canShrink: false</span> <span class=\"param\">spfLP:"));
 	}
 
 	@Test
