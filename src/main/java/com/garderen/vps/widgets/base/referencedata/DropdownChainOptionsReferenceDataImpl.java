@@ -44,11 +44,13 @@ public class DropdownChainOptionsReferenceDataImpl extends SQLParamReferenceData
             log
                 .error("sql application property not found, xpath="
                     + DropdownChainOptionsReferenceDataImpl.MISC_XPATH_APPLICATION);
+            application = "";
         }
         if (dropdown == null || dropdown.trim().length() == 0)
         {
             log.error("sql dropdown property not found, xpath="
                 + DropdownChainOptionsReferenceDataImpl.MISC_XPATH_DROPDOWN);
+            dropdown = "";
         }
         if (whereclause != null && !whereclause.trim().equalsIgnoreCase(""))
         {
