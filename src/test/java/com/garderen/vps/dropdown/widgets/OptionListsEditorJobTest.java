@@ -35,6 +35,8 @@ public class OptionListsEditorJobTest {
 				+ select("CHAINIT", DD + "DDChainOptionsReferenceDataImpl", dropdown("CITY").replace("&lt;/dropdown&gt;&lt;/dropdown&gt;",
 						"&lt;/dropdown&gt;&lt;whereclause&gt;PARENT.OPTIONVALUE='IT'&lt;/whereclause&gt;&lt;/dropdown&gt;"))
 						.replace("WCMDataSelectWidget", "WCMChainSelectWidget")
+				+ select("TONE", "com.garderen.vps.widgets.base.referencedata.DropdownOptionsReferenceDataImpl", "&lt;sql&gt;"
+						+ "&lt;application&gt;APP1&lt;/application&gt;&lt;dropdown&gt;TONE&lt;/dropdown&gt;&lt;/sql&gt;")
 				+ "</contentType><row table=\"ADMIN_APPLICATION\" ID=\"APP1\" APPLICATION=\"Travel\"/>"
 				+ "<row table=\"ADMIN_APPLICATION\" ID=\"ALL-APP\" APPLICATION=\"All\"/>"
 				+ "<row table=\"ADMIN_DD_OPTIONS\" ID=\"O1\" APPLICATION=\"APP1\" DROPDOWN=\"COUNTRY\"/>"
@@ -42,6 +44,7 @@ public class OptionListsEditorJobTest {
 				+ option("L1", "O1", "FR", "France", "", "N") + option("L2", "O1", "IT", "Italy", "", "Y")
 				+ option("L3", "O2", "PAR", "Paris", "L1", "N") + option("L4", "O2", "ROM", "Rome", "L2", "N")
 				+ option("L5", "O2", "LYO", "Lyon", "L1", "N")
+				+ "<row table=\"ADMIN_DD_OPTIONS\" ID=\"O3\" APPLICATION=\"APP1\" DROPDOWN=\"TONE\"/>" + option("L6", "O3", "BW", "Black &amp; White", "", "N")
 				+ "<row table=\"VGNCCEREFDATA\" ID=\"R1\" NAME=\"Red\" ACTIVE=\"Y\"/><row table=\"VGNCCEREFDATA\" ID=\"R2\" NAME=\"Green\" ACTIVE=\"Y\"/>"
 				+ "<row table=\"VGNCCEREFDATA\" ID=\"R3\" NAME=\"Blue\" ACTIVE=\"N\"/>"
 				+ "<instance id=\"" + ITEM + "\" type=\"Form\"><attribute name=\"TITLE\">Red</attribute>"
@@ -89,6 +92,12 @@ public class OptionListsEditorJobTest {
 		assertEquals("<option value=\"FR\">France</option><option value=\"IT\" selected>Italy</option>", options(blank, "COUNTRY"));
 		assertEquals("<option value=\"R1\">Red</option><option value=\"R2\" selected>Green</option><option value=\"R3\">Blue</option>",
 				options(blank, "COLOR"));
+	}
+
+	@Test
+	public void anOptionTextWithAnAmpersandIsStillListed() throws Exception {
+		String page = ContentEditorDriver.render(DriverRequest.of("GET", "type", "Form", "id", ITEM));
+		assertEquals("<option value=\"BW\">Black &amp; White</option>", options(page, "TONE"));
 	}
 
 	@Test
