@@ -37,6 +37,9 @@ public class OptionListsEditorJobTest {
 						.replace("WCMDataSelectWidget", "WCMChainSelectWidget")
 				+ select("TONE", "com.garderen.vps.widgets.base.referencedata.DropdownOptionsReferenceDataImpl", "&lt;sql&gt;"
 						+ "&lt;application&gt;APP1&lt;/application&gt;&lt;dropdown&gt;TONE&lt;/dropdown&gt;&lt;/sql&gt;")
+				+ select("NOLYON", "com.garderen.vps.widgets.base.referencedata.DropdownChainOptionsReferenceDataImpl", "&lt;sql&gt;"
+						+ "&lt;application&gt;APP1&lt;/application&gt;&lt;dropdown&gt;CITY&lt;/dropdown&gt;"
+						+ "&lt;whereclause&gt;ADMIN_DD_OPTIONS_LIST.OPTIONVALUE != 'LYO'&lt;/whereclause&gt;&lt;/sql&gt;")
 				+ "</contentType><row table=\"ADMIN_APPLICATION\" ID=\"APP1\" APPLICATION=\"Travel\"/>"
 				+ "<row table=\"ADMIN_APPLICATION\" ID=\"ALL-APP\" APPLICATION=\"All\"/>"
 				+ "<row table=\"ADMIN_DD_OPTIONS\" ID=\"O1\" APPLICATION=\"APP1\" DROPDOWN=\"COUNTRY\"/>"
@@ -106,6 +109,7 @@ public class OptionListsEditorJobTest {
 		assertEquals("<option value=\"FR/LYO\">Lyon</option><option value=\"FR/PAR\">Paris</option><option value=\"IT/ROM\">Rome</option>",
 				options(blank, "CHAIN"));
 		assertEquals("<option value=\"IT/ROM\">Rome</option>", options(blank, "CHAINIT"));
+		assertEquals("<option value=\"FR/PAR\">Paris</option><option value=\"IT/ROM\">Rome</option>", options(blank, "NOLYON"));
 
 		ContentEditorDriver.render(DriverRequest.of("POST", "type", "Form", "id", ITEM, "widget_CHAIN", "FR/LYO"));
 		assertEquals("FR/LYO", ((ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(ITEM))).getAttributeValue("CHAIN"));
