@@ -20,12 +20,13 @@ import org.junit.Test;
 public class TimeWidgetEditorJobTest {
 	private static final String EVENT = "000000000000000000000000000000000031RCRD";
 	private static final String MEETING = "000000000000000000000000000000000032RCRD";
+	private static final String TRIP = "000000000000000000000000000000000033RCRD";
 
 	@BeforeClass
 	public static void seed() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ToolRun.seed("<cms>" + type("Event", "24-Hour", "true") + type("Meeting", "12-Hour", "")
-				+ instance(EVENT, "Event") + instance(MEETING, "Meeting") + "</cms>");
+				+ instance(EVENT, "Event") + instance(MEETING, "Meeting") + instance(TRIP, "Event") + "</cms>");
 	}
 
 	private static String type(String name, String clockType, String displayTimezone) {
@@ -73,6 +74,24 @@ public class TimeWidgetEditorJobTest {
 		ContentInstance ci = submit(MEETING, "Meeting", "02", "PM", "Newfoundland Standard Time (NST) GMT -3:30");
 		assertEquals("02:15:05 PM Newfoundland Standard Time (NST) GMT -3:30", ci.getAttributeValue("TIME"));
 		assertEquals("2026-12-17 17:45:05", day(ci));
+	}
+
+	@Test
+	public void theServerOffsetIsTheOneOfTheAttributesDateInSummerAndWinter() throws Exception {
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			for (String[] day : new String[][] {{"01/17/26", "2026-01-17"}, {"07/17/26", "2026-07-17"}}) {
+				ContentEditorDriver.render(DriverRequest.of("POST", "type", "Event", "id", TRIP, "widget_DAY", day[0],
+						"widget_TIMEhour", "14", "widget_TIMEminute", "15", "widget_TIMEsecond", "05",
+						"widget_TIMEtimeZone", "Greenwich Mean Time (GMT) GMT +0:00"));
+				ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(TRIP));
+				assertEquals(day[1] + " 14:15:05", utc.format(ci.getAttributeValue("DAY")));
+			}
+		} finally {
+			TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		}
 	}
 
 	@Test
