@@ -261,6 +261,7 @@ public class SQLParamReferenceDataImpl extends AbstractReferenceDataImpl impleme
             if (selectStatement == null || selectStatement.trim().length() == 0)
             {
                 log.error("sql select property not found, xpath=" + SQLParamReferenceDataImpl.MISC_XPATH_SELECTDEFAULT);
+                ctx.close();
                 return null;
             }
             // get the datasource
