@@ -8,6 +8,7 @@ import com.garderen.as.ui.cm.ctm.ui.beans.VCMWidgetPageService;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.util.MsgObject;
 import com.garderen.util.VgnException;
+import com.garderen.wcm.util.StringUtility;
 import com.garderen.wcm.widgets.wcmeditlive.WCMEditLiveWidget;
 
 import org.w3c.dom.DOMException;
@@ -414,7 +415,7 @@ public class EphoxInlineTagWidget extends WCMEditLiveWidget {
             result.append("<");
             result.append(STYLE_SHEET);
             result.append(">");
-            result.append(getStyleSheet());
+            result.append(StringUtility.escapeHTML(getStyleSheet()));
             result.append("</");
             result.append(STYLE_SHEET);
             result.append(">");
