@@ -7,13 +7,20 @@ import com.garderen.ToolRun;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.AttributedObject;
 import com.garderen.as.client.javabean.ContentInstance;
+import com.garderen.as.client.javabean.ContentType;
+import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
+import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.as.ui.console.driver.ContentEditorDriver;
 import com.garderen.as.ui.console.driver.DriverRequest;
 import com.garderen.as.ui.console.driver.JobDispatcherDriver;
+import com.garderen.otm.OTMConsole;
+import com.garderen.otm.struts.action.CMAWidgetAction;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -27,6 +34,7 @@ public class InlineTagSaveJobTest {
 	private static final String STAGED = "0000000000000000000000000000000000b2RCRD";
 	private static final String NEWS = "00000000000000000000000000000000000b____";
 	private static final String RI_HOME = "00000000000000000000000000000000001h____";
+	private static final String NOTE_TYPE = "0000000000000000000000000000000000c1CTYP";
 	private static final String LINKS = "<relation name=\"inlineLinks\"><attribute name=\"LINKID\" key=\"true\"/><attribute name=\"deststaticfilepath\"/>"
 			+ "<attribute name=\"destcontentpath\"/><attribute name=\"contextchannelpath\"/><attribute name=\"destchannelpath\"/>"
 			+ "<attribute name=\"externalurl\"/><attribute name=\"linktext\"/><attribute name=\"linktagtype\"/></relation>";
@@ -39,7 +47,8 @@ public class InlineTagSaveJobTest {
 				+ "<contentType name=\"RiStory\"><attribute name=\"TITLE\" key=\"true\" widget=\"VCMTextWidget\"/>"
 				+ "<attribute name=\"BODY\" widget=\"TextInlineTagWidget\">" + widget + "&lt;linkPersistorClass&gt;"
 				+ "com.sample.widgets.inline.RefImpInlineLinkAndImagePersistor&lt;/linkPersistorClass&gt;</widgetData></attribute>"
-				+ LINKS + "</contentType><project path=\"/news\"/>"
+				+ LINKS + "</contentType><contentType id=\"" + NOTE_TYPE + "\" name=\"Note\"><attribute name=\"BODY\" widget=\"TextInlineTagWidget\"/>"
+				+ "</contentType><project path=\"/news\"/>"
 				+ "<site id=\"00000000000000000000000000000000000aSITE\" name=\"site1\" homeChannel=\"" + NEWS + "\"/>"
 				+ "<site name=\"Reference Implementation\" homeChannel=\"" + RI_HOME + "\"/>"
 				+ "<channel id=\"" + NEWS + "\" name=\"news\" site=\"00000000000000000000000000000000000aSITE\"/><channel id=\"" + RI_HOME + "\" name=\"ri\"/>"
@@ -93,5 +102,28 @@ public class InlineTagSaveJobTest {
 		ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(STAGED));
 		assertEquals("<img id=\"static_file~/static~\" src=\"/static/images/logo.gif\" alt=\"l\"/>", ci.getAttributeValue("BODY"));
 		assertEquals("[img: /images/logo.gif]", rows(STAGED).toString());
+	}
+
+	/** Runs the widget editor's command, handing the shown widget's page service on as its view does. */
+	private static String widgetCommand(OTMConsole console, String... parameters) throws Exception {
+		HttpServletRequest request = console.pageRequest(parameters);
+		String forward = console.run(new CMAWidgetAction(), null, request, "Open", "/secure/widgets/widgetEditor.jsp").getName();
+		VCMWidget widget = (VCMWidget) PropertyUtils.getAttribute(request, request.getParameter("pageKey"), "SelectedWidget");
+		PropertyUtils.setAttribute(request, request.getParameter("pageKey"), "WidgetServiceObject", widget.getWidgetPageService());
+		return forward;
+	}
+
+	@Test(timeout = 60000)
+	public void theWidgetEditorStoresATextInlineTagWidgetThatReadsBack() throws Exception {
+		OTMConsole console = new OTMConsole();
+		console.open(NOTE_TYPE);
+		widgetCommand(console, "subCmd", "init", "ComponentId", "BODY");
+		assertEquals("windowClose", widgetCommand(console, "subCmd", "ok", "_BuilderClass", InlineTagWidget.DEFAULT_LINK_BUILDER_CLASS,
+				"_ParserClass", InlineTagWidget.DEFAULT_LINK_PARSER_CLASS, "_PersistorClass", InlineTagWidget.DEFAULT_LINK_PERSISTOR_CLASS,
+				"_RelationName", "inlineLinks", "_DestCIFieldJsp", InlineTagWidget.DEFAULT_DEST_CI_FIELD_JSP, "_InlineLinkPopupJsp", "/popup.jsp?a=1&b=<2>"));
+		console.submit("cmd", "doRefresh");
+		String data = ContentType.findByName("Note").getData().getAttributeDefinition("BODY").getWidgetData();
+		assertEquals(data, "/popup.jsp?a=1&b=<2>", InlineTagWidget.getWidget(data).getInlineLinkPopupJsp());
+		assertTrue(data, data.contains("<defaultValue></defaultValue>"));
 	}
 }
