@@ -324,10 +324,14 @@ public class OptusInlineLinkAndImageBuilder extends CPSInlineLinkAndImageBuilder
         // The link XML stored on the coordinate is loaded into a fresh form so that the standard
         // href building can be reused.
         XmlLinkHelper.preloadForm(linkForm, (String)area.getAttributeValue(OPTUS_IMAGE_MAP_COORD_XML_ATTR));
+        boolean bPrefixOverride = isApplyPrefixOverride();
         sHref = buildHref(linkForm);
         // Only link types allowed by applyPrefixes get a prefix. Otherwise sPrefixPattern stays
         // empty and the area has no prefix attribute.
-        if(applyPrefixes(linkForm.getLinkType())) {
+        boolean bApplyPrefixes = applyPrefixes(linkForm.getLinkType());
+        // a wrapper area's override must not carry over to the next area
+        setApplyPrefixOverride(bPrefixOverride);
+        if(bApplyPrefixes) {
         	String mgmtStagePrefix = getPrefixName(linkForm.getLinkType());
         	String mgmtStagePrefixValue = conf.getPrefixValue(mgmtStagePrefix);
         	log.debug("buildAreaTag - mgmtStagePrefix: " +mgmtStagePrefix + " - value: " +mgmtStagePrefixValue);
