@@ -40,7 +40,7 @@ public class InlineLinkAndImageParser
 	// <a id="0123456789abcdef" href="/link/url">link text</a>
 	// <a href="/link/url" id="0123456789abcdef">link text</a>
 	static Pattern linkPattern = Pattern.compile(
-			"<a (.*?)href=\"(.*?)\"(.*?)>(.*?)</a?>", Pattern.CASE_INSENSITIVE);
+			"<a ([^>]*?)href=\"(.*?)\"(.*?)>(.*?)</a?>", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * Unlike the link pattern, no space is required after "img", so group 1 may be empty. The
