@@ -16,6 +16,7 @@ public class InlineLinkDeliveryJobTest {
 	private static final String HOME = "00000000000000000000000000000000000a____";
 	private static final String NEWS = "00000000000000000000000000000000000b____";
 	private static final String PROMO = "0000000000000000000000000000000000d1RCRD";
+	private static final String PROMO2 = "0000000000000000000000000000000000d2RCRD";
 	private static final String XSL = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'"
 			+ " xmlns:factory='xalan://com.sample.widgets.inline.LinkTransformerFactory' xmlns:etl='xalan://com.sample.widgets.inline.IInlineLinkTransformer'"
 			+ " xmlns:cps='xalan://com.garderen.widgets.inline.xmltags.XmlLinkCPSTranslator' xmlns:xlt='xalan://com.garderen.widgets.inline.xmltags.XmlLinkTranslator'"
@@ -45,7 +46,10 @@ public class InlineLinkDeliveryJobTest {
 				+ "<channel id=\"" + NEWS + "\" name=\"news\" parent=\"" + HOME + "\"/><instance id=\"" + ITEM + "\" type=\"Story\" logicalPath=\"/test\"/>"
 				+ "<instance id=\"" + PROMO + "\" type=\"Promo\" logicalPath=\"/test\" channels=\"" + NEWS + "\"><attribute name=\"baseXsltOverride\">"
 				+ "/xsl/links.xsl</attribute><attribute name=\"BODY\">" + body.replace("<", "&lt;") + "</attribute><attribute name=\"teaserManLink\">"
-				+ link.replace("<", "&lt;") + "</attribute></instance><staticFile id=\"000000000000000000000000000000000001STFL\" path=\"/images/logo.gif\""
+				+ link.replace("<", "&lt;") + "</attribute></instance>"
+				+ "<instance id=\"" + PROMO2 + "\" type=\"Promo\" logicalPath=\"/test\" channels=\"" + NEWS + "\"><attribute name=\"baseXsltOverride\">"
+				+ "/xsl/links.xsl</attribute><attribute name=\"BODY\">&lt;a href=\"" + rewrite + ITEM + "&amp;amp;vgnextchannel=&amp;amp;vgnextspecificchannel=1"
+				+ "/vgn_ext_templ_rewrite\"&gt;story&lt;/a&gt;</attribute></instance><staticFile id=\"000000000000000000000000000000000001STFL\" path=\"/images/logo.gif\""
 				+ " logicalPath=\"/test\" encoding=\"text\">GIF</staticFile><staticFile path=\"/xsl/links.xsl\" logicalPath=\"/test\" encoding=\"text\">"
 				+ XSL.replace("<", "&lt;") + "</staticFile></cms>");
 	}
@@ -61,5 +65,12 @@ public class InlineLinkDeliveryJobTest {
 				+ "&vgnextfmt=default&vgnLocale=en_US\">news</a> " + link + "000000000000000000000000000000000001STFL"
 				+ "&vgnextfmt=default&vgnLocale=en_US\">logo</a>"));
 		assertTrue(page, page.contains(link + ITEM + "&amp;vgnextchannel=" + NEWS + "\">the story</a>"));
+	}
+
+	@Test
+	public void aLinkWhoseExplicitChannelWasLeftEmptyLinksWithoutAChannel() throws Exception {
+		String page = TemplatingDriver.render(DriverRequest.of("GET", "vgnextoid", PROMO2, "vgnextchannel", NEWS));
+		String link = "<a href=\"" + ConfigUtil.getURLPathPrefix("templating") + "?vgnextoid=";
+		assertTrue(page, page.contains("<div>" + link + ITEM + "&vgnextfmt=default&vgnLocale=en_US\">story</a></div>"));
 	}
 }
