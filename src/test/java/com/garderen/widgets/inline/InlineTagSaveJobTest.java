@@ -32,6 +32,7 @@ import org.junit.Test;
 public class InlineTagSaveJobTest {
 	private static final String STORY = "0000000000000000000000000000000000b1RCRD";
 	private static final String STAGED = "0000000000000000000000000000000000b2RCRD";
+	private static final String MOVED = "0000000000000000000000000000000000b3RCRD";
 	private static final String NEWS = "00000000000000000000000000000000000b____";
 	private static final String RI_HOME = "00000000000000000000000000000000001h____";
 	private static final String NOTE_TYPE = "0000000000000000000000000000000000c1CTYP";
@@ -55,6 +56,9 @@ public class InlineTagSaveJobTest {
 				+ "<instance id=\"" + STORY + "\" type=\"Story\" logicalPath=\"/news\" channels=\"" + NEWS + "\"><attribute name=\"TITLE\">first</attribute></instance>"
 				+ "<instance id=\"" + STAGED + "\" type=\"Story\" logicalPath=\"/news\" channels=\"" + NEWS + "\"><attribute name=\"TITLE\">second</attribute>"
 				+ "<attribute name=\"BODY\">&lt;img id=\"static_file~/stage~\" src=\"/stage/images/logo.gif\" alt=\"l\"/&gt;</attribute></instance>"
+				+ "<instance id=\"" + MOVED + "\" type=\"Story\" logicalPath=\"/news\" channels=\"" + NEWS + "\"><attribute name=\"TITLE\">third</attribute>"
+				+ "<attribute name=\"BODY\">&lt;img id=\"static_file~/stage~\" src=\"/stage/images/logo.gif\" alt=\"l\"/&gt; &lt;img"
+				+ " id=\"static_file~/old~\" src=\"/old/images/logo.gif\" alt=\"o\"/&gt;</attribute></instance>"
 				+ "<staticFile path=\"/images/logo.gif\" logicalPath=\"/news\" encoding=\"text\">GIF</staticFile></cms>");
 	}
 
@@ -125,5 +129,16 @@ public class InlineTagSaveJobTest {
 		String data = ContentType.findByName("Note").getData().getAttributeDefinition("BODY").getWidgetData();
 		assertEquals(data, "/popup.jsp?a=1&b=<2>", InlineTagWidget.getWidget(data).getInlineLinkPopupJsp());
 		assertTrue(data, data.contains("<defaultValue></defaultValue>"));
+	}
+
+	@Test(timeout = 60000)
+	public void publishRewritesEachTagsOwnStagePrefix() throws Exception {
+		ActionMapping mapping = new ActionMapping();
+		mapping.setModuleConfig(new ModuleConfigImpl(""));
+		mapping.addForwardConfig(new ActionForward("windowClose", "/secure/common/windowClose.jsp", false));
+		new JobDispatcherDriver().execute(mapping, null, DriverRequest.of("GET", "publishAction", "publish", "spfAId", MOVED), null);
+		ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(MOVED));
+		assertEquals("<img id=\"static_file~/static~\" src=\"/static/images/logo.gif\" alt=\"l\"/> <img id=\"static_file~/static~\""
+				+ " src=\"/static/images/logo.gif\" alt=\"o\"/>", ci.getAttributeValue("BODY"));
 	}
 }
