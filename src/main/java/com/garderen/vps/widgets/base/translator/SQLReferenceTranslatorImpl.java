@@ -180,8 +180,8 @@ public class SQLReferenceTranslatorImpl implements ITranslator
 						else
 						{
 							StringBuffer referenceXML = dataSelectTransformingWidget.getReferenceXml();
-							//extract the option name for the value
-							Pattern p = Pattern.compile( "<value>"+Pattern.quote(pOriginalVal)+"</value><name>([^<]+)</name>" );
+							//extract the option name for the value, matched as the reference XML escapes it
+							Pattern p = Pattern.compile( "<value>"+Pattern.quote(pOriginalVal.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))+"</value><name>([^<]+)</name>" );
 							Matcher m = p.matcher( referenceXML.toString() );
 							while ( m.find() )
 							{
