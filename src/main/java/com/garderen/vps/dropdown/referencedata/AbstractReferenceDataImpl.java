@@ -82,7 +82,7 @@ public abstract class AbstractReferenceDataImpl implements IReferenceData {
 				name = (nameObject == null) ? key : nameObject.toString();
 			// Now append it to the buffer
 			xmlData.append(elementOpen(ROW_ELEMENT));
-			xmlData.append(element(VALUE_ELEMENT, key));
+			xmlData.append(element(VALUE_ELEMENT, StringUtility.escapeHTML(key)));
 			xmlData.append(element(NAME_ELEMENT, StringUtility.escapeHTML(name)));
 			// Close the option tag
 			xmlData.append(elementClose(ROW_ELEMENT));
