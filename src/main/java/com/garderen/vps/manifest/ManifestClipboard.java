@@ -554,7 +554,7 @@ public class ManifestClipboard implements Serializable {
 	public synchronized ManifestItem[] asArray() {
 		Set coll = theMap.keySet();
 		// The array follows clipboard order.
-		return ((ManifestItem[]) (ManifestItem[]) coll.toArray(new ManifestItem[0]));
+		return ((ManifestItem[]) coll.toArray(new ManifestItem[0]));
 	}
 	
 	/**

@@ -165,7 +165,7 @@ public class OptusInlineTagAttributeMap implements IInlineTagAttributeProvider
         InlineTagAttribute [] dummy = new InlineTagAttribute[0];
         // A zero-length typed array makes toArray return an InlineTagAttribute array sized to the
         // list, so the cast succeeds.
-        return (InlineTagAttribute[]) (InlineTagAttribute[]) tagList.toArray(dummy);
+        return (InlineTagAttribute[]) tagList.toArray(dummy);
 
     }
 
@@ -232,7 +232,7 @@ public class OptusInlineTagAttributeMap implements IInlineTagAttributeProvider
             }
 
             InlineTagAttribute [] dummy = new InlineTagAttribute[0];
-            result = (InlineTagAttribute[]) (InlineTagAttribute[]) tagList.toArray(dummy);
+            result = (InlineTagAttribute[]) tagList.toArray(dummy);
         }
         return result;
     }
@@ -296,7 +296,7 @@ public class OptusInlineTagAttributeMap implements IInlineTagAttributeProvider
             }
 
             InlineTagAttribute [] dummy = new InlineTagAttribute[0];
-            result = (InlineTagAttribute[]) (InlineTagAttribute[]) tagList.toArray(dummy);
+            result = (InlineTagAttribute[]) tagList.toArray(dummy);
         }
         return result;
     }

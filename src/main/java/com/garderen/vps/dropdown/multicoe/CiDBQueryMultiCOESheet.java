@@ -288,7 +288,7 @@ public abstract class CiDBQueryMultiCOESheet extends MultiCOEFamilySheet {
 
 				// Passing a zero-length array makes toArray allocate an array of the right size.
 				// Every result must be a ContentInstance for this to work.
-				ret = (ContentInstance[]) (ContentInstance[]) results.toArray(new ContentInstance[0]);
+				ret = (ContentInstance[]) results.toArray(new ContentInstance[0]);
 			}
 		}
 		return ret;

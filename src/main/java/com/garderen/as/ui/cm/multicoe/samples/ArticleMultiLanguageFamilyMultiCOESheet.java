@@ -63,7 +63,7 @@ public class ArticleMultiLanguageFamilyMultiCOESheet extends MultiCOEFamilySheet
                 query.addReturnsStatus();                
                 IPagingList ipl = QueryManager.execute(query);
                 List results = ipl.asList();
-                ret =  (ContentInstance[])(ContentInstance[])results.toArray(new ContentInstance[0]);                
+                ret =  (ContentInstance[])results.toArray(new ContentInstance[0]);                
             }                        
         return ret;
     }

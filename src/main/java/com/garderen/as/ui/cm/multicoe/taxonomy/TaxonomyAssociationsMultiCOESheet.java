@@ -98,7 +98,7 @@ public class TaxonomyAssociationsMultiCOESheet extends MultiCOEFamilySheet
 				List familyIds = getFamilyIds(taxonomyId);
 				// Every element of the list must be a ContentInstance, or toArray throws
 				// ArrayStoreException.
-				ret = (ContentInstance[])(ContentInstance[])familyIds.toArray(new ContentInstance[] {});
+				ret = (ContentInstance[])familyIds.toArray(new ContentInstance[] {});
 			}
 		}
 		

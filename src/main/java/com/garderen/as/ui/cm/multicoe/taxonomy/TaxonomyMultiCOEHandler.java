@@ -37,7 +37,7 @@ public class TaxonomyMultiCOEHandler extends BasicMultiCOEHandler
 			if (!taxList.contains(tax))
 			{
 				taxList.add(tax);
-				targetContentInstance.setTaxonomyClassifications((String[])(String[])taxList.toArray(new String[] {}));
+				targetContentInstance.setTaxonomyClassifications((String[])taxList.toArray(new String[] {}));
 			}
 		}
 	}

@@ -170,7 +170,7 @@ public class ComponentsMultiCOEUserObject extends MultiCOEUserObject
 				}
 			}
 			// The list is built in asset order, so relation order follows the row indexes.
-			masterContentInstance.setRelations(this.getRelationName(), (AttributedObject[]) (AttributedObject[])criList.toArray(new AttributedObject[0]));
+			masterContentInstance.setRelations(this.getRelationName(), (AttributedObject[])criList.toArray(new AttributedObject[0]));
 		}
 	}		
 }

@@ -100,7 +100,7 @@ public class PagesForTemplateMultiCOESheet extends MultiCOEFamilySheet
 				List results = spanningList.asList();
 				// Every element must be a ContentInstance, otherwise toArray throws
 				// ArrayStoreException.
-				ret = (ContentInstance[]) (ContentInstance[])results.toArray(new ContentInstance[0]);
+				ret = (ContentInstance[])results.toArray(new ContentInstance[0]);
 			}
 		}
 		return ret;
