@@ -120,7 +120,7 @@ public class CDABrowserTransformingWidget extends TransformingWidget implements
         	boolean linkChanged = true;
             
             // Directly comparing object values won't work here; have to do a string compare.
-            if( ((String)cdaBrowserWidget.lastURI).equals( uriString ) )
+            if( cdaBrowserWidget.lastURI.equals( uriString ) )
                 linkChanged = false;
             
             // The parent always receives the value. Only the relation update below is skipped for

@@ -64,7 +64,7 @@ public class OTMSelectPageService extends VCMWidgetPageService
         }
 
         //what was the name of the contentType requested?
-        String contentType = (String)request.getParameter("_ContentTypeId");
+        String contentType = request.getParameter("_ContentTypeId");
 
         //if this widget doesn't have a content type yet, report a validation
         //error.
@@ -84,7 +84,7 @@ public class OTMSelectPageService extends VCMWidgetPageService
         }
 
         //Get the projectPath if it was set.
-        String projectPath = (String)request.getParameter("_ProjectPath");
+        String projectPath = request.getParameter("_ProjectPath");
         // An absent project path leaves the widget's current one in place. Unlike
         // OTMFilePageService, it is not reset to empty.
         if (projectPath != null)

@@ -251,7 +251,7 @@ public class ConfigviewMgr implements java.io.Serializable{
 		ResourceBundle rb = ResourceBundle.getBundle("com.garderen.vps.configview.ConfigviewMgrMap");
 		Enumeration keys = rb.getKeys();
 			while (keys.hasMoreElements()) {
-				String currType = (String)keys.nextElement().toString();
+				String currType = keys.nextElement().toString();
 				String currClass = rb.getString(currType);
 				// Entries are added to the existing map, and keys already present are overwritten.
 				_componentMgrMap.put(currType, currClass);

@@ -50,7 +50,7 @@ public class TranslationMultiCOEHandler extends DefaultMultiCOEHandler
             {
                 // Request parameters take precedence. The selection attribute names configured for
                 // the target content type are the fallback.
-                String attrName = (String) request.getParameter("selectedAttrName");
+                String attrName = request.getParameter("selectedAttrName");
                 if (WidgetUtils.isEmpty(attrName))
                 {
                     attrName = userObject.getMasterSelectionAttrName(targetCtId);
@@ -59,7 +59,7 @@ public class TranslationMultiCOEHandler extends DefaultMultiCOEHandler
                 String sourceSelectionValue = (String) masterContentInstance.getAttributeValue(attrName);
 
                 //  try to get the value from the context
-                String targetSelectionValue = (String) request.getParameter("selectedAttrValue");
+                String targetSelectionValue = request.getParameter("selectedAttrValue");
                 if (WidgetUtils.isEmpty(targetSelectionValue))
                 {
                     String targetSelectionAttrName = userObject.getSelectionAttrName(targetCtId);

@@ -65,7 +65,7 @@ public class ToggleImageContentAction  extends  SPFAction {
 	  public void doPerform(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response, ActionErrors errors)
 	  throws ApplicationException, ValidationException, AuthorizationException, IOException,ServletException
 	  {
-		  String currSP = (String) request.getParameter("spfSPId");
+		  String currSP = request.getParameter("spfSPId");
 		  String targetSP = ContentRepositoryServiceProvider.class.getName();
 		  String targetRootProject = "/";
 		  String sourceRootProject = "/";
