@@ -34,7 +34,7 @@ public class InlineTagWidgetPageServiceHelper
 	 */
 	public void edit(InlineTagWidget widget_, HashMap data_, ActionErrors errors) throws IREditException 
 	{
-		InlineTagWidget webWidget = (InlineTagWidget) widget_;
+		InlineTagWidget webWidget = widget_;
 		
 		String reqBuilderClassName = (String) data_.get( "_BuilderClass" );
 		String reqParserClassName  = (String) data_.get( "_ParserClass"  );

@@ -190,7 +190,7 @@ public class TagRelationPopulator implements AsVisitor{
 						IOException,
 						ValidationException{
 		
-		ContentInstance ci = (ContentInstance)getCurrentCI();
+		ContentInstance ci = getCurrentCI();
 		// A null result is treated by visitAttribute as "no tags", and nothing is recorded for
 		// that attribute.
 		ArrayList tags = helper.getInlineTagCRIsForAttribute(
@@ -215,9 +215,7 @@ public class TagRelationPopulator implements AsVisitor{
 		InlineTagWidget widget = null;
 		if(widgetData != null){
 	        try{
-	        	 widget =  (InlineTagWidget)
-	        					 InlineTagWidget
-	        					 .getWidget(widgetData);
+	        	 widget = InlineTagWidget.getWidget(widgetData);
 	        }
 	        catch(ParserConfigurationException e){
 				MsgObject mo = CustomerMsg.getMsgObject("Error building widget.");

@@ -237,7 +237,7 @@ public class ManifestSavingForm extends ActionForm
          if (iter.hasNext())
          {
             moResult = (ManagedObject)iter.next();
-            String path = ((ManagedObject)moResult).getProjectPath();
+            String path = moResult.getProjectPath();
             ret = path.substring(0, path.lastIndexOf("/"));
          }
       }
