@@ -1,7 +1,10 @@
 package com.garderen.otm;
 
+import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
 import com.garderen.as.ui.common.property.PropertyPage;
+import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.as.ui.console.driver.PropertyPageDriver;
+import com.garderen.otm.struts.action.CMAWidgetAction;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -96,6 +99,15 @@ public class OTMConsole {
 		ActionForward forward = action.execute(mapping, form, request, null);
 		ActionMessages messages = (ActionMessages) request.getAttribute(Globals.ERROR_KEY);
 		errors = messages == null || messages.isEmpty() ? "" : ((ActionMessage) messages.get().next()).getKey();
+		return forward;
+	}
+
+	/** Runs the widget editor's command on this page; the editor page hands the shown widget's page service on, as the view does. */
+	public String widgetCommand(String... parameters) throws Exception {
+		HttpServletRequest request = pageRequest(parameters);
+		String forward = run(new CMAWidgetAction(), null, request, "Open", "/secure/widgets/widgetEditor.jsp").getName();
+		VCMWidget widget = (VCMWidget) PropertyUtils.getAttribute(request, pageKey, "SelectedWidget");
+		PropertyUtils.setAttribute(request, pageKey, "WidgetServiceObject", widget.getWidgetPageService());
 		return forward;
 	}
 

@@ -8,19 +8,14 @@ import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.AttributedObject;
 import com.garderen.as.client.javabean.ContentInstance;
 import com.garderen.as.client.javabean.ContentType;
-import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
-import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.as.ui.console.driver.ContentEditorDriver;
 import com.garderen.as.ui.console.driver.DriverRequest;
 import com.garderen.as.ui.console.driver.JobDispatcherDriver;
 import com.garderen.otm.OTMConsole;
-import com.garderen.otm.struts.action.CMAWidgetAction;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -108,21 +103,12 @@ public class InlineTagSaveJobTest {
 		assertEquals("[img: /images/logo.gif]", rows(STAGED).toString());
 	}
 
-	/** Runs the widget editor's command, handing the shown widget's page service on as its view does. */
-	private static String widgetCommand(OTMConsole console, String... parameters) throws Exception {
-		HttpServletRequest request = console.pageRequest(parameters);
-		String forward = console.run(new CMAWidgetAction(), null, request, "Open", "/secure/widgets/widgetEditor.jsp").getName();
-		VCMWidget widget = (VCMWidget) PropertyUtils.getAttribute(request, request.getParameter("pageKey"), "SelectedWidget");
-		PropertyUtils.setAttribute(request, request.getParameter("pageKey"), "WidgetServiceObject", widget.getWidgetPageService());
-		return forward;
-	}
-
 	@Test(timeout = 60000)
 	public void theWidgetEditorStoresATextInlineTagWidgetThatReadsBack() throws Exception {
 		OTMConsole console = new OTMConsole();
 		console.open(NOTE_TYPE);
-		widgetCommand(console, "subCmd", "init", "ComponentId", "BODY");
-		assertEquals("windowClose", widgetCommand(console, "subCmd", "ok", "_BuilderClass", InlineTagWidget.DEFAULT_LINK_BUILDER_CLASS,
+		console.widgetCommand("subCmd", "init", "ComponentId", "BODY");
+		assertEquals("windowClose", console.widgetCommand("subCmd", "ok", "_BuilderClass", InlineTagWidget.DEFAULT_LINK_BUILDER_CLASS,
 				"_ParserClass", InlineTagWidget.DEFAULT_LINK_PARSER_CLASS, "_PersistorClass", InlineTagWidget.DEFAULT_LINK_PERSISTOR_CLASS,
 				"_RelationName", "inlineLinks", "_DestCIFieldJsp", InlineTagWidget.DEFAULT_DEST_CI_FIELD_JSP, "_InlineLinkPopupJsp", "/popup.jsp?a=1&b=<2>"));
 		console.submit("cmd", "doRefresh");

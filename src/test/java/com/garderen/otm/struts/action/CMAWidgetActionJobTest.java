@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.javabean.ObjectType;
-import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
 import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.as.ui.console.driver.DriverRequest;
 import com.garderen.otm.OTMConsole;
 import com.garderen.otm.widgets.OTMFileWidget;
 import com.garderen.otm.widgets.OTMSelectWidget;
-
-import javax.servlet.http.HttpServletRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,15 +27,6 @@ public class CMAWidgetActionJobTest {
 				+ "</objectType><contentType id=\"" + EVENT_TYPE + "\" name=\"Event\"><attribute name=\"NAME\"/></contentType></cms>");
 	}
 
-	/** Runs the widget editor's command; the editor page hands the shown widget's page service on, as the view does. */
-	private static String widgetCommand(OTMConsole console, String... parameters) throws Exception {
-		HttpServletRequest request = console.pageRequest(parameters);
-		String forward = console.run(new CMAWidgetAction(), null, request, "Open", EDITOR).getName();
-		VCMWidget widget = (VCMWidget) PropertyUtils.getAttribute(request, request.getParameter("pageKey"), "SelectedWidget");
-		PropertyUtils.setAttribute(request, request.getParameter("pageKey"), "WidgetServiceObject", widget.getWidgetPageService());
-		return forward;
-	}
-
 	private static AttributeDefinitionData featured() throws Exception {
 		return ObjectType.findByName("Site").getData().getAttributeDefinition("FEATURED");
 	}
@@ -47,24 +35,24 @@ public class CMAWidgetActionJobTest {
 	public void configuresTheWidgetOfAnAttribute() throws Exception {
 		OTMConsole console = new OTMConsole();
 		console.open(SITE_TYPE);
-		assertEquals("Open", widgetCommand(console, "subCmd", "init", "ComponentId", "FEATURED"));
+		assertEquals("Open", console.widgetCommand("subCmd", "init", "ComponentId", "FEATURED"));
 		assertTrue(PropertyUtils.getAttribute(console.page(), "SelectedWidget") instanceof OTMSelectWidget);
 
-		assertEquals(EDITOR, widgetCommand(console, "subCmd", "apply", "_ContentTypeId", EVENT_TYPE, "_ProjectPath", "/events"));
+		assertEquals(EDITOR, console.widgetCommand("subCmd", "apply", "_ContentTypeId", EVENT_TYPE, "_ProjectPath", "/events"));
 		// The Attributes page that opened the editor stores its type on its next command.
 		console.submit("cmd", "doRefresh");
 		assertEquals("<contentType>" + EVENT_TYPE + "</contentType><projectPath>/events</projectPath>", featured().getWidgetData());
 
-		assertEquals(EDITOR, widgetCommand(console, "subCmd", "swap", "WidgetList", "OTMFileWidget"));
+		assertEquals(EDITOR, console.widgetCommand("subCmd", "swap", "WidgetList", "OTMFileWidget"));
 		assertTrue(PropertyUtils.getAttribute(console.page(), "SelectedWidget") instanceof OTMFileWidget);
 		assertEquals("OTMSelectWidget", featured().getWidgetName());
-		assertEquals("windowClose", widgetCommand(console, "subCmd", "ok", "_Extension", "pdf"));
+		assertEquals("windowClose", console.widgetCommand("subCmd", "ok", "_Extension", "pdf"));
 		console.submit("cmd", "doRefresh");
 		assertEquals("OTMFileWidget", featured().getWidgetName());
 		assertEquals("<extension>pdf</extension><projectPath></projectPath>", featured().getWidgetData());
 
-		widgetCommand(console, "subCmd", "init", "ComponentId", "FEATURED");
-		assertEquals("windowClose", widgetCommand(console, "subCmd", "cancel", "_Extension", "doc"));
+		console.widgetCommand("subCmd", "init", "ComponentId", "FEATURED");
+		assertEquals("windowClose", console.widgetCommand("subCmd", "cancel", "_Extension", "doc"));
 		console.submit("cmd", "doRefresh");
 		assertEquals("<extension>pdf</extension><projectPath></projectPath>", featured().getWidgetData());
 	}
@@ -73,10 +61,10 @@ public class CMAWidgetActionJobTest {
 	public void aSelectWithoutContentTypeIsRefusedAndLeavesTheAttribute() throws Exception {
 		OTMConsole console = new OTMConsole();
 		console.open(SITE_TYPE);
-		widgetCommand(console, "subCmd", "init", "ComponentId", "FEATURED");
-		widgetCommand(console, "subCmd", "swap", "WidgetList", "OTMSelectWidget");
+		console.widgetCommand("subCmd", "init", "ComponentId", "FEATURED");
+		console.widgetCommand("subCmd", "swap", "WidgetList", "OTMSelectWidget");
 		String data = featured().getWidgetData();
-		assertEquals(EDITOR, widgetCommand(console, "subCmd", "apply", "_ProjectPath", "/other"));
+		assertEquals(EDITOR, console.widgetCommand("subCmd", "apply", "_ProjectPath", "/other"));
 		console.submit("cmd", "doRefresh");
 		assertEquals(data, featured().getWidgetData());
 	}

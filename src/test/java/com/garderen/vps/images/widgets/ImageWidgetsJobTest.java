@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.garderen.as.client.common.ref.StaticFileRef;
 import com.garderen.as.client.javabean.ContentManagementOps;
 import com.garderen.as.client.javabean.ContentType;
-import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
-import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.as.ui.console.driver.ContentEditorDriver;
 import com.garderen.as.ui.console.driver.DriverRequest;
 import com.garderen.otm.OTMConsole;
-import com.garderen.otm.struts.action.CMAWidgetAction;
 import com.garderen.vps.images.utils.ImageResizer;
 import com.garderen.vps.images.utils.struts.action.ImageResizeDispatcherAction;
 import com.garderen.vps.images.widgets.imageresizer.ImageResizableContentInstance;
@@ -22,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
-import javax.servlet.http.HttpServletRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,23 +93,14 @@ public class ImageWidgetsJobTest {
 		assertTrue(page, page.contains("<li>TITLE = memo</li><li>BODY = text</li>"));
 	}
 
-	/** Runs the widget editor's command, handing the shown widget's page service on as its view does. */
-	private static String widgetCommand(OTMConsole console, String... parameters) throws Exception {
-		HttpServletRequest request = console.pageRequest(parameters);
-		String forward = console.run(new CMAWidgetAction(), null, request, "Open", "/secure/widgets/widgetEditor.jsp").getName();
-		VCMWidget widget = (VCMWidget) PropertyUtils.getAttribute(request, request.getParameter("pageKey"), "SelectedWidget");
-		PropertyUtils.setAttribute(request, request.getParameter("pageKey"), "WidgetServiceObject", widget.getWidgetPageService());
-		return forward;
-	}
-
 	@Test
 	public void theWidgetEditorStoresTheResizersSizeAndMasterAndRefusesAWidthThatIsNoNumber() throws Exception {
 		OTMConsole console = new OTMConsole();
 		console.open(BANNER_TYPE);
-		widgetCommand(console, "subCmd", "init", "ComponentId", "THUMB");
-		widgetCommand(console, "subCmd", "ok", "_Width", "wide", "_Height", "64", "_Attribute", "IMAGE");
+		console.widgetCommand("subCmd", "init", "ComponentId", "THUMB");
+		console.widgetCommand("subCmd", "ok", "_Width", "wide", "_Height", "64", "_Attribute", "IMAGE");
 		assertEquals("CtmBeansMsg 8 [com.garderen.vps.images.widgets.imageresizer.ImageResizerWidget]", console.errors);
-		assertEquals("windowClose", widgetCommand(console, "subCmd", "ok", "_Width", "80", "_Height", "64", "_Attribute", "IMAGE"));
+		assertEquals("windowClose", console.widgetCommand("subCmd", "ok", "_Width", "80", "_Height", "64", "_Attribute", "IMAGE"));
 		console.submit("cmd", "doRefresh");
 		String data = ContentType.findByName("Banner").getData().getAttributeDefinition("THUMB").getWidgetData();
 		assertTrue(data, data.endsWith("<width>80</width><height>64</height><attribute>IMAGE</attribute>"));
