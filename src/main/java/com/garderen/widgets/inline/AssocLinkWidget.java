@@ -311,29 +311,6 @@ public class AssocLinkWidget extends InlineTagWidget {
     }
 
     /**
-     * Escapes the XML markup characters of a field value written as element text.
-     */
-    private static String escapeXml(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(value.length());
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c == '&') {
-                sb.append("&amp;");
-            } else if (c == '<') {
-                sb.append("&lt;");
-            } else if (c == '>') {
-                sb.append("&gt;");
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
      * Widget level business fields
      */
     private String buttonType    = "";

@@ -721,7 +721,7 @@ public class InlineTagWidget extends VCMWidget
     return obj;
   }
 
-  private static String escapeXml(String value)
+  protected static String escapeXml(String value)
   {
     if (value == null)
     {

@@ -185,16 +185,6 @@ public class TeaserLinkWidget extends InlineTagWidget {
 	return result.toString();
 	}
 	
-	/**
-	 * Replaces XML markup characters in element text with their entity references.
-	 */
-	private static String escapeXml(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-	
 	@Override
 	public Object build(Node node_) throws VCMFeatureException
 	{

@@ -103,22 +103,22 @@ public class TextInlineTagWidget extends InlineTagWidget {
 		}
 
 		result.append("<" + BUTTON_TYPE_NODE_NAME + ">");
-		result.append(escapeXml(getButtonType()));
+		result.append(escapeXmlOrEmpty(getButtonType()));
 		result.append("</" + BUTTON_TYPE_NODE_NAME + ">");
 
 		result.append("<" + NODE_NAME_SIZE + ">");
-		result.append(escapeXml(getSize()));
+		result.append(escapeXmlOrEmpty(getSize()));
 		result.append("</" + NODE_NAME_SIZE + ">");
 
 		result.append("<" + NODE_NAME_MAX_LENGTH + ">");
-		result.append(escapeXml(getMaxLength()));// Serialize our max length
+		result.append(escapeXmlOrEmpty(getMaxLength()));// Serialize our max length
 		result.append("</" + NODE_NAME_MAX_LENGTH + ">");
 
 
 		// defaultValue has no initial value, so until it is set, an empty element is written
 		// here.
 		result.append("<" + NODE_NAME_DEFAULT_VALUE + ">");
-		result.append(escapeXml(getDefaultValue()));
+		result.append(escapeXmlOrEmpty(getDefaultValue()));
 		result.append("</" + NODE_NAME_DEFAULT_VALUE + ">");
 
 
@@ -129,13 +129,9 @@ public class TextInlineTagWidget extends InlineTagWidget {
 		return result.toString();
 	}
 	
-	private static String escapeXml(String value)
+	private static String escapeXmlOrEmpty(String value)
 	{
-		if (value == null)
-		{
-			return "";
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return value == null ? "" : escapeXml(value);
 	}
 
 	public Object build(Node node) throws VCMFeatureException
