@@ -70,18 +70,7 @@ public class CopyAssetToClipboardAction
       ManifestClipboard mc=null;
       // The shared clipboard is created on first use and stored in the servlet context, so later
       // actions find the same instance.
-      synchronized ( this.getServlet().getServletContext () )
-      {
-      if(this.getServlet().getServletContext () .getAttribute("MANIFEST-CLIPBOARD")!=null)
-      {
-        mc = (ManifestClipboard)this.getServlet().getServletContext ().getAttribute("MANIFEST-CLIPBOARD");
-      }
-      else
-      {
-        mc = new ManifestClipboard ();
-        this.getServlet().getServletContext ().setAttribute("MANIFEST-CLIPBOARD", mc);
-      }
-      }
+      mc = ManifestClipboard.getManifestClipboard(this.getServlet().getServletContext());
       if ( spfSPId != null ) 
       {
          if ( spfSPId.equals ( "com.garderen.as.ui.serviceprovider.programtask.ProgramTaskServiceProvider" ) )

@@ -56,19 +56,8 @@ public class CopyPresentationPageToClipboardAction
      String[] assetIdArray =  URLAction.getSelectedIdsFromRequest ( request );
 
      ManifestClipboard mc=null;
-     // The shared clipboard is created lazily in the same way as in CopyAssetToClipboardAction.
-     synchronized ( this.getServlet().getServletContext () )
-     {
-     if(this.getServlet().getServletContext () .getAttribute("MANIFEST-CLIPBOARD")!=null)
-     {
-       mc = (ManifestClipboard)this.getServlet().getServletContext().getAttribute("MANIFEST-CLIPBOARD");
-     }
-     else
-     {
-       mc = new ManifestClipboard ();
-       this.getServlet().getServletContext().setAttribute("MANIFEST-CLIPBOARD", mc);
-     }
-     }
+     // The shared clipboard is created on first use, as in CopyAssetToClipboardAction.
+     mc = ManifestClipboard.getManifestClipboard(this.getServlet().getServletContext());
         // The provider id is only checked for presence and is never compared with any value.
         if ( spfSPId != null )
         {

@@ -48,14 +48,7 @@ public class OpenManifestClipboardAction extends SPFAction {
 		RequestParameters reqParams = new RequestParameters();
 		reqParams.setLocale(request.getLocale());
 		ManifestClipboard mc = null;
-		synchronized (this.getServlet().getServletContext()) {
-		if (this.getServlet().getServletContext().getAttribute("MANIFEST-CLIPBOARD") != null) {
-			mc = (ManifestClipboard)this.getServlet().getServletContext().getAttribute("MANIFEST-CLIPBOARD");
-		} else {
-			mc = new ManifestClipboard();
-			this.getServlet().getServletContext().setAttribute("MANIFEST-CLIPBOARD", mc);
-		}
-		}
+		mc = ManifestClipboard.getManifestClipboard(this.getServlet().getServletContext());
 		// The clipboard list reaches the clipboard as the user object of the "reqParams" attribute.
 		reqParams.setUserObject(mc);
 		request.setAttribute("reqParams", reqParams);
