@@ -104,7 +104,8 @@ public abstract class AbstractSQLOptionRetrieval implements IOptionRetrieval {
 
 				String key = resultSet.getObject(1).toString();
 				if (columnCount > 1) {
-					value = resultSet.getObject(2) != null ? resultSet.getObject(2).toString() : null;
+					Object text = resultSet.getObject(2);
+					value = text != null ? text.toString() : null;
 				}
 
 				// if there's no text use the value
