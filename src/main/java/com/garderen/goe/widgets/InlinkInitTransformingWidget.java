@@ -464,8 +464,10 @@ public class InlinkInitTransformingWidget extends HiddenTransformingWidget {
 
 			// instantiate parser object
 			try {
-				Class _classParser = Class.forName(parserClass);
-				Class _classPersistor = Class.forName(persistorClass);
+				Class _classParser = Class.forName(parserClass, false,
+						InlinkInitTransformingWidget.class.getClassLoader()).asSubclass(IInlineTagParser.class);
+				Class _classPersistor = Class.forName(persistorClass, false,
+						InlinkInitTransformingWidget.class.getClassLoader()).asSubclass(IInlineTagPersistor.class);
 				// parser
 				Object objParser;
 				try {
