@@ -948,23 +948,20 @@ public class GoeUtils implements Serializable {
       if (!imgAltPattern.matcher(newVal).find()) {
         Matcher match = imgAltMissingQuotesPattern.matcher(newVal);
         if (match.find()) {
-          newVal = "<img" + match.group(1) + " alt=\"" + match.group(2) + "\" "
-              + match.group(3) + ">";
+          newVal = match.replaceFirst("<img$1 alt=\"$2\" $3>");
         }
       }
       if (!imgIdPattern.matcher(newVal).find()) {
         Matcher match = imgIdMissingQuotesPattern.matcher(newVal);
         if (match.find()) {
-          newVal = "<img" + match.group(1) + " id=\"" + match.group(2) + "\" "
-              + match.group(3) + ">";
+          newVal = match.replaceFirst("<img$1 id=\"$2\" $3>");
         }
       }
 
       if (!imgSrcPattern.matcher(newVal).find()) {
         Matcher match = imgSrcMissingQuotesPattern.matcher(newVal);
         if (match.find()) {
-          newVal = "<img" + match.group(1) + " src=\"" + match.group(2) + "\" "
-              + match.group(3) + ">";
+          newVal = match.replaceFirst("<img$1 src=\"$2\" $3>");
         }
       }
 

@@ -101,24 +101,21 @@ public class InlinkInitTransformingWidget extends HiddenTransformingWidget {
 			if (!imgAltPattern.matcher(newVal).find()) {
 				match = imgAltMissingQuotesPattern.matcher(newVal);
 				if (match.find()) {
-					newVal = "<img" + match.group(1) + " alt=\""
-							+ match.group(2) + "\" " + match.group(3) + ">";
+					newVal = match.replaceFirst("<img$1 alt=\"$2\" $3>");
 				}
 			}
 			// fix missing quotes around id text
 			if (!imgIdPattern.matcher(newVal).find()) {
 				match = imgIdMissingQuotesPattern.matcher(newVal);
 				if (match.find()) {
-					newVal = "<img" + match.group(1) + " id=\""
-							+ match.group(2) + "\" " + match.group(3) + ">";
+					newVal = match.replaceFirst("<img$1 id=\"$2\" $3>");
 				}
 			}
 			// fix missing quotes around src text
 			if (!imgSrcPattern.matcher(newVal).find()) {
 				match = imgSrcMissingQuotesPattern.matcher(newVal);
 				if (match.find()) {
-					newVal = "<img" + match.group(1) + " src=\""
-							+ match.group(2) + "\" " + match.group(3) + ">";
+					newVal = match.replaceFirst("<img$1 src=\"$2\" $3>");
 				}
 			}
 

@@ -123,6 +123,17 @@ public class LinkWidgetsJobTest {
 	}
 
 	@Test
+	public void theItemPageKeepsTheLinkAroundAnImageWhoseAltIsUnquoted() throws Exception {
+		OTMConsole console = new OTMConsole();
+		HttpServletRequest request = console.request("spfProjId", "/news", "spfOT", "LDD", "tagType", "anchor", "page", "item",
+				"selectedHTML", "<a href=\"http://example.com/x\">x</a> <img alt=Logo src=\"/static/logo.gif\">",
+				"parserClass", "com.sample.widgets.inline.InlineLinkAndImageParser", "persistorClass", "com.sample.widgets.inline.InlineLinkAndImagePersistor");
+		open(console, request, new LDDDispatcherAction());
+		ContentInstance definition = (ContentInstance) PropertyPageDriver.getPage(request).getBaseObject();
+		assertEquals("http://example.com/x", definition.getRelations("inlink")[0].getAttributeValue("externalurl"));
+	}
+
+	@Test
 	public void theContentEditorListsTheSitesHomeChannelsAndTheLinkedItemsChannels() throws Exception {
 		String html = ContentEditorDriver.render(DriverRequest.of("GET", "type", "Article", "id", "0000000000000000000000000000000000a2RCRD"));
 		assertTrue(html, html.contains("vgnextoid=" + HOME + "&amp;amp;vgnextchannel=" + HOME + "&amp;amp;vgnextsite=" + SITE + "\">site1</option><option"));

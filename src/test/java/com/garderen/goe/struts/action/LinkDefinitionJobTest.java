@@ -92,6 +92,19 @@ public class LinkDefinitionJobTest {
 	}
 
 	@Test
+	public void aSelectionWithAnImageWhoseAltIsUnquotedKeepsItsLink() throws Exception {
+		OTMConsole console = new OTMConsole();
+		HttpServletRequest open = console.request("spfProjId", "/news", "spfOT", "LDF", "tagType", "anchor",
+				"coeFieldName", "widget_BODY", "builderClass", BUILDER, "parserClass", "com.sample.widgets.inline.InlineLinkAndImageParser",
+				"persistorClass", "com.sample.widgets.inline.InlineLinkAndImagePersistor", "page", "linkDataDefinition",
+				"selectedHTML", "<a href=\"http://example.com/x\"><img alt=Logo src=\"/static/logo.gif\"></a>");
+		console.run(new LDFDispatcherAction(), null, open, "success");
+		console.run(new PropertyPageDriver(), null, open);
+		ContentInstance link = (ContentInstance) PropertyPageDriver.getPage(open).getBaseObject();
+		assertEquals("http://example.com/x", link.getRelations("inlink")[0].getAttributeValue("externalurl"));
+	}
+
+	@Test
 	public void buildLinkAnswersTheLinkOfAnItemAChannelAndAStaticFileAndNoneForAnEmptyURL() throws Exception {
 		assertTrue(buildLink(definition("CI", "<destcontentpath>" + ITEM + "</destcontentpath><context>currentSite</context>"))
 				.getString("link").contains("managementId=" + ITEM));
