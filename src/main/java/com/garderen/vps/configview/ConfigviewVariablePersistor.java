@@ -34,7 +34,7 @@ public class ConfigviewVariablePersistor implements PropertySheetPersistor {
 
         ConfigVariable confVar = generalSheet.getConfigVariable();
 
-        if (confVar != null && !confVar.getReadOnly()) {
+        if (confVar != null && !generalSheet.isReadOnly) {
 
             IConfigSpaceCS configSpace = null;
 

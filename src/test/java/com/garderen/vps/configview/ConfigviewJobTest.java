@@ -24,7 +24,7 @@ public class ConfigviewJobTest {
 				+ "<config path=\"/cs\" type=\"cs\" label=\"Config Server\"/><config path=\"/cs/cfs/jndi\" type=\"common.jndi\">"
 				+ "<variable name=\"HOST\">localhost</variable><variable name=\"PORT\">27110</variable>"
 				+ "<variable name=\"SECURITY_PRINCIPAL\">admin</variable><variable name=\"SECURITY_CREDENTIALS\" encrypted=\"true\">x</variable>"
-				+ "<variable name=\"VERSION\" readOnly=\"true\">8</variable></config>" + node("auth", "auth") + node("common.logging", "common.logging")
+				+ "<variable name=\"VERSION\" readOnly=\"true\">8</variable><variable name=\"XML\" readOnly=\"true\">a</variable></config>" + node("auth", "auth") + node("common.logging", "common.logging")
 				+ node("jsse", "common.jsse") + node("tas", "vcm.cms.cps.tas") + node("wlas", "wlas") + "</cms>");
 	}
 
@@ -69,5 +69,8 @@ public class ConfigviewJobTest {
 
 		html = editAndPush("VERSION", "9");
 		assertTrue(html, html.contains("Path: /cs/cfs/jndi/VERSION</td><td>Type/Value: 8</td>"));
+
+		html = editAndPush("XML", "b");
+		assertTrue(html, html.contains("Path: /cs/cfs/jndi/XML</td><td>Type/Value: b</td>"));
 	}
 }

@@ -161,8 +161,6 @@ public class ConfigSpace implements IConfigSpaceCS {
 		if (v == null) {
 			v = variable.copy();
 			variables.put(v.getFullPath(), v);
-		} else if (v.getReadOnly()) {
-			throw new ConfigException(CComMsg.getMsgObject("ReadOnlyVariable", v.getFullPath()));
 		}
 		v.setValue(variable.getConfigValue(), variable.getEncrypted());
 		changed = true;
