@@ -49,7 +49,9 @@ public class InlineLinkDeliveryJobTest {
 				+ link.replace("<", "&lt;") + "</attribute></instance>"
 				+ "<instance id=\"" + PROMO2 + "\" type=\"Promo\" logicalPath=\"/test\" channels=\"" + NEWS + "\"><attribute name=\"baseXsltOverride\">"
 				+ "/xsl/links.xsl</attribute><attribute name=\"BODY\">&lt;a href=\"" + rewrite + ITEM + "&amp;amp;vgnextchannel=&amp;amp;vgnextspecificchannel=1"
-				+ "/vgn_ext_templ_rewrite\"&gt;story&lt;/a&gt;</attribute></instance><staticFile id=\"000000000000000000000000000000000001STFL\" path=\"/images/logo.gif\""
+				+ "/vgn_ext_templ_rewrite\"&gt;story&lt;/a&gt;</attribute><attribute name=\"teaserManLink\">&lt;linkText>report&lt;/linkText>"
+				+ "&lt;linkType>File Wrapper&lt;/linkType>&lt;linkContentVcmid>" + ITEM + "&lt;/linkContentVcmid>&lt;linkPlacementPath>/docs/report.pdf"
+				+ "&lt;/linkPlacementPath></attribute></instance><staticFile id=\"000000000000000000000000000000000001STFL\" path=\"/images/logo.gif\""
 				+ " logicalPath=\"/test\" encoding=\"text\">GIF</staticFile><staticFile path=\"/xsl/links.xsl\" logicalPath=\"/test\" encoding=\"text\">"
 				+ XSL.replace("<", "&lt;") + "</staticFile></cms>");
 	}
@@ -72,5 +74,11 @@ public class InlineLinkDeliveryJobTest {
 		String page = TemplatingDriver.render(DriverRequest.of("GET", "vgnextoid", PROMO2, "vgnextchannel", NEWS));
 		String link = "<a href=\"" + ConfigUtil.getURLPathPrefix("templating") + "?vgnextoid=";
 		assertTrue(page, page.contains("<div>" + link + ITEM + "&vgnextfmt=default&vgnLocale=en_US\">story</a></div>"));
+	}
+
+	@Test
+	public void aFileWrapperLinkLinksToTheWrappedFile() throws Exception {
+		String page = TemplatingDriver.render(DriverRequest.of("GET", "vgnextoid", PROMO2, "vgnextchannel", NEWS));
+		assertTrue(page, page.contains("<a href=\"/static/docs/report.pdf\">report</a>"));
 	}
 }

@@ -46,7 +46,8 @@ public class XmlLinkCPSTranslator implements Serializable
         String ret = "";
 
         // The link type picks the strategy. Only one branch can match, since the type values
-        // differ. Any other type, including the file wrapper type, returns "".
+        // differ. A file wrapper links to its wrapped file as a static file does. Any other type
+        // returns "".
         String linkType = XmlLinkHelper.getXmlElement(strXML, XmlLinkHelper.NODE_LINK_TYPE);
 
         if (linkType != null)
@@ -54,7 +55,7 @@ public class XmlLinkCPSTranslator implements Serializable
             if (linkType.equals(XmlLinkHelper.TYPE_LINK_EXTERNAL))
                 ret = XmlLinkHelper.getXmlElement(strXML, XmlLinkHelper.NODE_LINK_URL);
 
-            if (linkType.equals(XmlLinkHelper.TYPE_LINK_FILE))
+            if (linkType.equals(XmlLinkHelper.TYPE_LINK_FILE) || linkType.equals(XmlLinkHelper.TYPE_LINK_FILE_WRAPPER))
                 ret = staticPrefix + XmlLinkHelper.getXmlElement(strXML, XmlLinkHelper.NODE_LINK_PLACEMENT_PATH);
 
             if (linkType.equals(XmlLinkHelper.TYPE_LINK_CHANNEL))
