@@ -235,8 +235,8 @@ public class TagPrefixHelper
         String result = null;
         // This pattern does not contain urlPrefixName, so these tags match whichever prefix is
         // being localised. Group 2 is everything between vgnextmgmtpath= and
-        // /vgn_ext_templ_rewrite, including any opening quote.
-        String reStringETL = "<(img|a).*?vgnextmgmtpath=(.*?)/vgn_ext_templ_rewrite" + "(.*?)>"; 
+        // /vgn_ext_templ_rewrite, without an opening quote.
+        String reStringETL = "<(img|a).*?vgnextmgmtpath=\"?(.*?)/vgn_ext_templ_rewrite" + "(.*?)>"; 
         Pattern p = Pattern.compile (reStringETL, Pattern.CASE_INSENSITIVE); 
         Matcher match = p.matcher(text);
         if (match.find())

@@ -28,6 +28,7 @@ public class InlineTagSaveJobTest {
 	private static final String STORY = "0000000000000000000000000000000000b1RCRD";
 	private static final String STAGED = "0000000000000000000000000000000000b2RCRD";
 	private static final String MOVED = "0000000000000000000000000000000000b3RCRD";
+	private static final String LEGACY = "0000000000000000000000000000000000b4RCRD";
 	private static final String NEWS = "00000000000000000000000000000000000b____";
 	private static final String RI_HOME = "00000000000000000000000000000000001h____";
 	private static final String NOTE_TYPE = "0000000000000000000000000000000000c1CTYP";
@@ -54,6 +55,8 @@ public class InlineTagSaveJobTest {
 				+ "<instance id=\"" + MOVED + "\" type=\"Story\" logicalPath=\"/news\" channels=\"" + NEWS + "\"><attribute name=\"TITLE\">third</attribute>"
 				+ "<attribute name=\"BODY\">&lt;img id=\"static_file~/stage~\" src=\"/stage/images/logo.gif\" alt=\"l\"/&gt; &lt;img"
 				+ " id=\"static_file~/old~\" src=\"/old/images/logo.gif\" alt=\"o\"/&gt;</attribute></instance>"
+				+ "<instance id=\"" + LEGACY + "\" type=\"Story\" logicalPath=\"/news\" channels=\"" + NEWS + "\"><attribute name=\"TITLE\">fourth</attribute>"
+				+ "<attribute name=\"BODY\">&lt;img src=\"/stage/images/logo.gif\" vgnextmgmtpath=\"/stage/vgn_ext_templ_rewrite\"/&gt;</attribute></instance>"
 				+ "<staticFile path=\"/images/logo.gif\" logicalPath=\"/news\" encoding=\"text\">GIF</staticFile></cms>");
 	}
 
@@ -126,5 +129,15 @@ public class InlineTagSaveJobTest {
 		ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(MOVED));
 		assertEquals("<img id=\"static_file~/static~\" src=\"/static/images/logo.gif\" alt=\"l\"/> <img id=\"static_file~/static~\""
 				+ " src=\"/static/images/logo.gif\" alt=\"o\"/>", ci.getAttributeValue("BODY"));
+	}
+
+	@Test(timeout = 60000)
+	public void publishRewritesTheQuotedManagementPathOfALegacyTag() throws Exception {
+		ActionMapping mapping = new ActionMapping();
+		mapping.setModuleConfig(new ModuleConfigImpl(""));
+		mapping.addForwardConfig(new ActionForward("windowClose", "/secure/common/windowClose.jsp", false));
+		new JobDispatcherDriver().execute(mapping, null, DriverRequest.of("GET", "publishAction", "publish", "spfAId", LEGACY), null);
+		ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(LEGACY));
+		assertEquals("<img src=\"/static/images/logo.gif\" vgnextmgmtpath=\"/static/vgn_ext_templ_rewrite\"/>", ci.getAttributeValue("BODY"));
 	}
 }
