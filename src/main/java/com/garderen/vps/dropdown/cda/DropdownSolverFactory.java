@@ -36,6 +36,9 @@ public class DropdownSolverFactory {
 	
 	private Map solvers = new HashMap();
 	
+	/** set when the last check of a dropdown's type failed, so its solver is not cached */
+	private static boolean typeCheckFailed;
+	
 	private static DropdownSolverFactory instance = null;
 	
 	/**
@@ -81,7 +84,9 @@ public class DropdownSolverFactory {
 				toReturn = new DropdownImpl(dropdown, application);
 				logger.debug(((DropdownImpl)toReturn).getSQLStatement());
 			}	
-			solvers.put(translatorKey, toReturn);
+			if (dropdown.equals(SOLVER_APPLICATION) || !typeCheckFailed) {
+				solvers.put(translatorKey, toReturn);
+			}
 			return toReturn;
 		}
 	}
@@ -167,6 +172,7 @@ public class DropdownSolverFactory {
 		Statement stmt = null;
 		String selectStatement = translatorTypeSqlStatement(dropdown);
 		
+		typeCheckFailed = true;
 		try {
 	    	ctx = new InitialContext();
 			conn = ConfigUtil.getASConnection();
@@ -183,6 +189,7 @@ public class DropdownSolverFactory {
                 }
             }
             
+            typeCheckFailed = false;
 		} catch (ConfigException ce) {
 			logger.error("Config Error in isChainDropdown", ce);
 		} catch (SQLException se) {
