@@ -5,6 +5,7 @@ import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.javabean.IPagingList;
 import com.garderen.as.server.logic.repository.CRProject;
 import com.garderen.as.server.logic.repository.CRStaticFilePagingList;
+import com.garderen.as.ui.serviceprovider.common.ContainerAssetHelper;
 import com.garderen.as.ui.serviceprovider.managedobject.CRSPProjectContainerAsset;
 import com.garderen.as.ui.serviceprovider.managedobject.ServiceProviderManagedObjectMsg;
 import com.garderen.as.ui.spf.FilterCriterion;
@@ -35,7 +36,7 @@ public class ImageContainer extends CRSPProjectContainerAsset
       try
       {
           String sortCrit = requestParameters.getSortCriterion();
-          requestParameters.setSortCriterion(sortCrit);
+          requestParameters.setSortCriterion(ContainerAssetHelper.getLocaleIndependentSortCriterion(sortCrit, requestParameters.getLocale()));
           
           CRProject crProject = (CRProject)getCRProject();
           // Subprojects are sorted by the request's criterion and direction.
