@@ -114,7 +114,7 @@ public class GenSPFSelectorHelper implements Serializable
 			} 
 			catch (ClassNotFoundException e) 
 			{
-				ret = ContentRepositoryContainerAsset.class.getName();
+				ret = "/" + ContentRepositoryContainerAsset.class.getName();
 			}
 		}
 		else
