@@ -75,6 +75,15 @@ public class InlineTagSaveJobTest {
 		return rows;
 	}
 
+	/** Publishes the item as the host's publishing job does; returns its BODY afterwards. */
+	private static Object publish(String id) throws Exception {
+		ActionMapping mapping = new ActionMapping();
+		mapping.setModuleConfig(new ModuleConfigImpl(""));
+		mapping.addForwardConfig(new ActionForward("windowClose", "/secure/common/windowClose.jsp", false));
+		new JobDispatcherDriver().execute(mapping, null, DriverRequest.of("GET", "publishAction", "publish", "spfAId", id), null);
+		return ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(id)).getAttributeValue("BODY");
+	}
+
 	@Test(timeout = 60000)
 	public void saveStoresTheExternalFileImageAndContentLinksAndDropsAMissingFile() throws Exception {
 		String page = ContentEditorDriver.render(DriverRequest.of("POST", "type", "Story", "id", STORY, "widget_TITLE", "first",
@@ -97,12 +106,7 @@ public class InlineTagSaveJobTest {
 
 	@Test(timeout = 60000)
 	public void publishRewritesTheStagePrefixAndStoresTheRowsOnce() throws Exception {
-		ActionMapping mapping = new ActionMapping();
-		mapping.setModuleConfig(new ModuleConfigImpl(""));
-		mapping.addForwardConfig(new ActionForward("windowClose", "/secure/common/windowClose.jsp", false));
-		new JobDispatcherDriver().execute(mapping, null, DriverRequest.of("GET", "publishAction", "publish", "spfAId", STAGED), null);
-		ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(STAGED));
-		assertEquals("<img id=\"static_file~/static~\" src=\"/static/images/logo.gif\" alt=\"l\"/>", ci.getAttributeValue("BODY"));
+		assertEquals("<img id=\"static_file~/static~\" src=\"/static/images/logo.gif\" alt=\"l\"/>", publish(STAGED));
 		assertEquals("[img: /images/logo.gif]", rows(STAGED).toString());
 	}
 
@@ -122,22 +126,12 @@ public class InlineTagSaveJobTest {
 
 	@Test(timeout = 60000)
 	public void publishRewritesEachTagsOwnStagePrefix() throws Exception {
-		ActionMapping mapping = new ActionMapping();
-		mapping.setModuleConfig(new ModuleConfigImpl(""));
-		mapping.addForwardConfig(new ActionForward("windowClose", "/secure/common/windowClose.jsp", false));
-		new JobDispatcherDriver().execute(mapping, null, DriverRequest.of("GET", "publishAction", "publish", "spfAId", MOVED), null);
-		ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(MOVED));
 		assertEquals("<img id=\"static_file~/static~\" src=\"/static/images/logo.gif\" alt=\"l\"/> <img id=\"static_file~/static~\""
-				+ " src=\"/static/images/logo.gif\" alt=\"o\"/>", ci.getAttributeValue("BODY"));
+				+ " src=\"/static/images/logo.gif\" alt=\"o\"/>", publish(MOVED));
 	}
 
 	@Test(timeout = 60000)
 	public void publishRewritesTheQuotedManagementPathOfALegacyTag() throws Exception {
-		ActionMapping mapping = new ActionMapping();
-		mapping.setModuleConfig(new ModuleConfigImpl(""));
-		mapping.addForwardConfig(new ActionForward("windowClose", "/secure/common/windowClose.jsp", false));
-		new JobDispatcherDriver().execute(mapping, null, DriverRequest.of("GET", "publishAction", "publish", "spfAId", LEGACY), null);
-		ContentInstance ci = (ContentInstance) ContentInstance.findByContentManagementId(new ManagedObjectVCMRef(LEGACY));
-		assertEquals("<img src=\"/static/images/logo.gif\" vgnextmgmtpath=\"/static/vgn_ext_templ_rewrite\"/>", ci.getAttributeValue("BODY"));
+		assertEquals("<img src=\"/static/images/logo.gif\" vgnextmgmtpath=\"/static/vgn_ext_templ_rewrite\"/>", publish(LEGACY));
 	}
 }

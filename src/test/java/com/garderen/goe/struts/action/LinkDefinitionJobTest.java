@@ -58,13 +58,18 @@ public class LinkDefinitionJobTest {
 				+ "</linktype><inlink><linktext>Go</linktext><linktagtype>anchor</linktagtype>" + link + "</inlink></LDF>";
 	}
 
+	/** The link editor's request on the selected HTML, as the content editor opens it. */
+	private static HttpServletRequest editor(OTMConsole console, String selectedHTML) {
+		return console.request("spfProjId", "/news", "spfOT", "LDF", "tagType", "anchor",
+				"coeFieldName", "widget_BODY", "builderClass", BUILDER, "parserClass", "com.sample.widgets.inline.InlineLinkAndImageParser",
+				"persistorClass", "com.sample.widgets.inline.InlineLinkAndImagePersistor", "page", "linkDataDefinition",
+				"selectedHTML", selectedHTML);
+	}
+
 	@Test
 	public void theEditorOpensOnTheSelectedLinkAndBuildLinkPastesTheEditedOne() throws Exception {
 		OTMConsole console = new OTMConsole();
-		HttpServletRequest open = console.request("spfProjId", "/news", "spfOT", "LDF", "tagType", "anchor",
-				"coeFieldName", "widget_BODY", "builderClass", BUILDER, "parserClass", "com.sample.widgets.inline.InlineLinkAndImageParser",
-				"persistorClass", "com.sample.widgets.inline.InlineLinkAndImagePersistor", "page", "linkDataDefinition",
-				"selectedHTML", "<a href=\"http://example.com/x\">Example</a>");
+		HttpServletRequest open = editor(console, "<a href=\"http://example.com/x\">Example</a>");
 		assertEquals("success", console.run(new LDFDispatcherAction(), null, open, "success").getName());
 		console.run(new PropertyPageDriver(), null, open);
 		PropertyPage page = PropertyPageDriver.getPage(open);
@@ -94,10 +99,7 @@ public class LinkDefinitionJobTest {
 	@Test
 	public void aSelectionWithAnImageWhoseAltIsUnquotedKeepsItsLink() throws Exception {
 		OTMConsole console = new OTMConsole();
-		HttpServletRequest open = console.request("spfProjId", "/news", "spfOT", "LDF", "tagType", "anchor",
-				"coeFieldName", "widget_BODY", "builderClass", BUILDER, "parserClass", "com.sample.widgets.inline.InlineLinkAndImageParser",
-				"persistorClass", "com.sample.widgets.inline.InlineLinkAndImagePersistor", "page", "linkDataDefinition",
-				"selectedHTML", "<a href=\"http://example.com/x\"><img alt=Logo src=\"/static/logo.gif\"></a>");
+		HttpServletRequest open = editor(console, "<a href=\"http://example.com/x\"><img alt=Logo src=\"/static/logo.gif\"></a>");
 		console.run(new LDFDispatcherAction(), null, open, "success");
 		console.run(new PropertyPageDriver(), null, open);
 		ContentInstance link = (ContentInstance) PropertyPageDriver.getPage(open).getBaseObject();
